@@ -1,0 +1,203 @@
+package com.example.driver.driverclient.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.driver.driverclient.BaseActivity;
+import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.network.NetWorkService;
+import com.example.driver.driverclient.response.ResponseBase;
+import com.example.driver.driverclient.util.CompressImage;
+import com.example.driver.driverclient.util.FileUtil;
+import com.example.driver.driverclient.util.GsonTools;
+import com.example.driver.driverclient.util.SharedPreferencesUtils;
+import com.example.driver.driverclient.util.ToastUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+/**
+ *
+ * 上传开户许可证
+ */
+public class UploadCompanyKaiHuXuKeActivity extends BaseActivity implements View.OnClickListener{
+	
+    private Button next;
+    private TextView type;
+    private FrameLayout uploadImg;
+    private ImageView img;
+    private String imagePath;
+    private boolean haveIamge=false;
+    private Context context;
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_upload_paper;
+    }
+
+    @Override
+    protected void initView() {
+    	setTitleTV("注册");
+        isNeedTitleOption(false);
+        isNeedTitleBack(true);
+
+        context = this;
+        imagePath=FileUtil.getKaiHuXuKePath(this);
+
+        next = (Button)findViewById(R.id.next);
+        type = (TextView)findViewById(R.id.type);
+        uploadImg = (FrameLayout)findViewById(R.id.upload_img);
+        img = (ImageView)findViewById(R.id.img);
+        
+        type.setText("请上传开户许可");
+        
+        next.setOnClickListener(this);
+        uploadImg.setOnClickListener(this);
+    }
+
+    @Override
+    protected boolean needTitle() {
+        return true;
+    }
+    
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.next:
+                myNext();
+                break;
+            case R.id.upload_img:
+                myUploadImg();
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        switch (requestCode){
+            case 1://拍照回调
+                if (resultCode==RESULT_OK){//拍摄成功
+                    File file = new File(imagePath);
+                    if(file==null||!file.exists()){
+                        ToastUtils.shortToast(context, "获取图片失败");
+                        return;
+                    }
+                    Bitmap bitmap_camera = CompressImage.compressImageFromFile(imagePath);
+                    if(bitmap_camera==null){
+                        ToastUtils.shortToast(context, "获取图片失败");
+                        return;
+                    }
+
+                    haveIamge=true;
+                    img.setImageBitmap(bitmap_camera);
+                }
+                break;
+            case 2://相册回调
+                if(resultCode==RESULT_OK){//选择成功
+                    Uri uri = data.getData();
+                    if(uri==null){
+                        ToastUtils.shortToast(context, "获取图片失败");
+                        return;
+                    }
+                    final Bitmap bitmap_photo = CompressImage.compressImageFromFile(context,uri);
+                    if(bitmap_photo==null){
+                        ToastUtils.shortToast(context, "获取图片失败");
+                        return;
+                    }
+
+                    haveIamge=true;
+                    img.setImageBitmap(bitmap_photo);
+
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CompressImage.compressBmpFromBmp(context,bitmap_photo,"KaiHuXuKe.jpg");
+                        }
+                    }).start();
+                }
+                break;
+            case 100:
+                if(resultCode==RESULT_OK){
+                	setResult(RESULT_OK);
+                    finish();
+                }
+        }
+    }
+
+    private void myNext(){
+        if(!haveIamge){
+            ToastUtils.shortToast(this, "请添加图片");
+            return;
+        }
+
+        File imageFile = new File(imagePath);
+        if(imageFile==null||(!imageFile.exists())){
+            ToastUtils.shortToast(this,"图片本地获取失败，请重新添加");
+            return;
+        }
+
+        RequestParams jsonParam = new RequestParams();
+        jsonParam.put("did", SharedPreferencesUtils.getStringFromSH(this,"id"));
+        try {
+            jsonParam.put("img",imageFile);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        showDialog();
+        NetWorkService.postImage(this, "http://www.server.example/client/drivercompanyupzhxkzimg",jsonParam,new AsyncHttpResponseHandler(){
+            @Override
+            public void onSuccess(String response) {
+                hideDialog();
+                ResponseBase base= GsonTools.jsonToBean(response,ResponseBase.class);
+                if(base.getCode()==1){
+                    startActivityForResult(new Intent(context, UploadCompanyTaxDengJiActivity.class), 100);
+                }else {
+                    ToastUtils.shortToast(context,"上传失败,请重试");
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                hideDialog();
+                ToastUtils.shortToast(context,"上传失败");
+            }
+        });
+    }
+
+    private void myUploadImg(){
+        new AlertDialog.Builder(context).setItems(R.array.dialog, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                switch (which){
+                    case 0:
+                        Uri dstUri= Uri.fromFile(new File(imagePath));
+                        Intent intentCamera =new Intent();
+                        intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, dstUri);
+                        intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+                        startActivityForResult(intentCamera, 1);
+                        break;
+                    case 1:
+                        Intent intentPhoto = new Intent();
+                        intentPhoto.setAction(Intent.ACTION_PICK);
+                        intentPhoto.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                        startActivityForResult(intentPhoto,2);
+                        break;
+                }
+            }
+        }).create().show();
+    }
+}

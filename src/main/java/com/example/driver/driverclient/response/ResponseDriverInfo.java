@@ -1,0 +1,39 @@
+package com.example.driver.driverclient.response;
+
+import com.example.driver.driverclient.bean.DriverInfo;
+
+/**
+ * 请求司机信息响应
+ */
+
+public class ResponseDriverInfo extends ResponseBase {
+
+    private DriverInfo driver;
+
+    /**
+     * driver stays null until setDriver is called; code and message come from ResponseBase.
+     */
+    public ResponseDriverInfo(int code, String message) {
+        super(code, message);
+    }
+
+    public DriverInfo getDriver() {
+        return driver;
+    }
+
+    public void setDriver(DriverInfo driver) {
+        this.driver = driver;
+    }
+
+    @Override
+    public String toString() {
+        // A null driver prints as null rather than throwing.
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("ResponseProtocol:{");
+        stringBuilder.append("code:").append(code);
+        stringBuilder.append(",message:").append(message);
+        stringBuilder.append(",driver:").append(driver);
+        stringBuilder.append("}");
+        return stringBuilder.toString();
+    }
+}
