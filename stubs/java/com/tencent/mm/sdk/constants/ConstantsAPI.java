@@ -1,0 +1,13 @@
+/**
+ * Stand-in for the WeChat SDK's ConstantsAPI (the real SDK is not served from Maven): the command
+ * type of a pay request and its response.
+ */
+package com.tencent.mm.sdk.constants;
+
+public final class ConstantsAPI {
+
+    public static final int COMMAND_PAY_BY_WX = 5;
+
+    private ConstantsAPI() {
+    }
+}
