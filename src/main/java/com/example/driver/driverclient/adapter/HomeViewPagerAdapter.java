@@ -1,0 +1,29 @@
+package com.example.driver.driverclient.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages of fixed fragments, in list order.
+ */
+public class HomeViewPagerAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments;
+
+    public HomeViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}
