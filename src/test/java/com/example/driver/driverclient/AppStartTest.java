@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 
+import com.example.driver.driverclient.activity.CheckNotifyActivity;
 import com.example.driver.driverclient.activity.HelloActivity;
 import com.example.driver.driverclient.activity.LoginActivity;
 import com.example.driver.driverclient.activity.WellcomeActivity;
@@ -24,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start as a user runs it: the manifest's launcher through MyApplication, first launch
  * (the guide pages, then the login screen) and a later launch (through WellcomeActivity). Each
- * screen is saved under target/screens. README: mvn -B test -Dtest=AppStartTest
+ * screen is saved under target/screens. The app talks to the stand-in server (stubs/server). README: mvn -B test -Dtest=AppStartTest
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +34,7 @@ public class AppStartTest {
 
     @Test
     public void firstLaunchShowsGuideThenLoginLaterLaunchGoesThroughWellcome() throws Exception {
+        Backend.fresh();
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -55,10 +58,18 @@ public class AppStartTest {
         assertNotNull(login.findViewById(R.id.forget_password));
         Screens.shoot(login, "start-1-login");
 
-        // later launch: the launcher hands on to WellcomeActivity, which brings the login screen
+        // later launch: the launcher hands on to WellcomeActivity, which brings the login screen;
+        // a seeded driver logs in against the stand-in server and is asked for the deposit
         HelloActivity again = Robolectric.buildActivity(HelloActivity.class, launch).setup().get();
         Activity wellcome = next(again, WellcomeActivity.class);
-        Screens.shoot(next(wellcome, LoginActivity.class), "start-2-login");
+        final Activity login2 = next(wellcome, LoginActivity.class);
+        Screens.shoot(login2, "start-2-login");
+        ((EditText) login2.findViewById(R.id.phone)).setText("13800000001");
+        ((EditText) login2.findViewById(R.id.password)).setText("abc12345");
+        login2.findViewById(R.id.login).performClick();
+        Backend.await(() -> shadowOf(login2).peekNextStartedActivity() != null);
+        Activity deposit = next(login2, CheckNotifyActivity.class);
+        Screens.shoot(deposit, "start-3-deposit");
     }
 
     /**

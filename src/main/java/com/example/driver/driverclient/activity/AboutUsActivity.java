@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseAboutUs;
@@ -51,7 +52,7 @@ public class AboutUsActivity extends BaseActivity {
         Map<String, String> parmas = new HashMap<>();
         // The loading dialog opens before the request, and both callbacks close it.
         showDialog();
-        NetWorkService.post(context, "http://www.driverapp.example/client/drivergetaboutme", parmas, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.ABOUT_US, parmas, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 // Responses are parsed into ResponseAboutUs, so the cast in onResponseSuccess

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.ServiceArea;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.response.ResponseBase;
 import com.example.driver.driverclient.util.CompressImage;
@@ -326,7 +327,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
         showDialog();
 
-        NetWorkService.postImage(context, "http://www.carservice.example/client/driveraddmycar", params, new AsyncHttpResponseHandler(){
+        NetWorkService.postImage(context, UrlPath.BASE_PATH + UrlPath.ADD_CAR, params, new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(String s) {
 

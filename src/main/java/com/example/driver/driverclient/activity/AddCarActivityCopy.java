@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.ServiceArea;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.response.ResponseBase;
 import com.example.driver.driverclient.util.CompressImage;
@@ -379,7 +380,7 @@ public class AddCarActivityCopy extends BaseActivity implements View.OnClickList
         params.put("c_img5", "");
         // The dialog is hidden in both the success and the failure callback.
         showDialog();
-        NetWorkService.postImage(context, "http://www.api.example/client/driveraddmycar", params, new AsyncHttpResponseHandler() {
+        NetWorkService.postImage(context, UrlPath.BASE_PATH + UrlPath.ADD_CAR, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String s) {
                 hideDialog();

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.response.ResponseBase;
 import com.example.driver.driverclient.util.CompressImage;
@@ -213,7 +214,7 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
         }
 
         showDialog();
-        NetWorkService.postImage(this, "http://www.driverclient.example/client/driveraddmydrivers", params, new AsyncHttpResponseHandler() {
+        NetWorkService.postImage(this, UrlPath.BASE_PATH + UrlPath.ADD_DRIVER, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 hideDialog();

@@ -12,6 +12,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.ServicePositonListViewAdapter;
 import com.example.driver.driverclient.bean.ServiceArea;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -74,7 +75,7 @@ public class AddServicePositionActivity extends BaseActivity implements View.OnC
         Map<String, String> params = new HashMap<>();
         params.put("did", SharedPreferencesUtils.getStringFromSH(this, "id"));
         showDialog();
-        NetWorkService.post(context, "http://www.driverclient.example/client/drivergetservicearealist", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_SERVICE_AREA_LIST, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseMyServiceArea.class;

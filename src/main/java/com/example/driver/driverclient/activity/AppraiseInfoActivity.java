@@ -18,6 +18,7 @@ import com.example.driver.driverclient.bean.OrderRoadInfo;
 import com.example.driver.driverclient.bean.UserInfo;
 import com.example.driver.driverclient.cache.BitmapCache;
 import com.example.driver.driverclient.chat.chatdemo.ChatActivity;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.db.DBTools;
 import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.network.NetWorkService;
@@ -169,7 +170,7 @@ public class AppraiseInfoActivity extends BaseActivity implements
 
 		// The dialog is shown before posting, and both callbacks hide it.
 		showDialog();
-		NetWorkService.post(context, "http://www.driver-app.example/client/drivergetonemyappraises", map,
+		NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_PING_JIA_INFO, map,
 				new VolleyHandleResponse() {
 
 					@Override
@@ -358,7 +359,7 @@ public class AppraiseInfoActivity extends BaseActivity implements
 		String url1 = info.getAp_img1();
 		if (url1 != null && !url1.isEmpty()) {
 			if (!url1.startsWith("http:")) {
-				url1 = "http://www.driver-app.example/" + url1;
+				url1 = UrlPath.BASE_PATH + url1;
 			}
 			image1.setVisibility(View.VISIBLE);
 			imgLL.setVisibility(View.VISIBLE);
@@ -372,7 +373,7 @@ public class AppraiseInfoActivity extends BaseActivity implements
 		String url2 = info.getAp_img2();
 		if (url2 != null && !url2.isEmpty()) {
 			if (!url2.startsWith("http:")) {
-				url2 = "http://www.driver-app.example/" + url2;
+				url2 = UrlPath.BASE_PATH + url2;
 			}
 			image2.setVisibility(View.VISIBLE);
 			imgLL.setVisibility(View.VISIBLE);
@@ -386,7 +387,7 @@ public class AppraiseInfoActivity extends BaseActivity implements
 		String url3 = info.getAp_img3();
 		if (url3 != null && !url3.isEmpty()) {
 			if (!url3.startsWith("http:")) {
-				url3 = "http://www.driver-app.example/" + url3;
+				url3 = UrlPath.BASE_PATH + url3;
 			}
 			image3.setVisibility(View.VISIBLE);
 			imgLL.setVisibility(View.VISIBLE);
@@ -400,7 +401,7 @@ public class AppraiseInfoActivity extends BaseActivity implements
 		String url4 = info.getAp_img4();
 		if (url4 != null && !url4.isEmpty()) {
 			if (!url4.startsWith("http:")) {
-				url4 = "http://www.driver-app.example/" + url4;
+				url4 = UrlPath.BASE_PATH + url4;
 			}
 			image4.setVisibility(View.VISIBLE);
 			imgLL.setVisibility(View.VISIBLE);
@@ -414,7 +415,7 @@ public class AppraiseInfoActivity extends BaseActivity implements
 		String url5 = info.getAp_img5();
 		if (url5 != null && !url5.isEmpty()) {
 			if (!url5.startsWith("http:")) {
-				url5 = "http://www.driver-app.example/" + url5;
+				url5 = UrlPath.BASE_PATH + url5;
 			}
 			image5.setVisibility(View.VISIBLE);
 			imgLL.setVisibility(View.VISIBLE);

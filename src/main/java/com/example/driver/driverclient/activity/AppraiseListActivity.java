@@ -11,6 +11,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.AppraiseListViewAdapter;
 import com.example.driver.driverclient.bean.AppraiseInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.PullToRefreshView;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -165,7 +166,7 @@ public class AppraiseListActivity extends BaseActivity implements
 			Logger.log(map.toString());
 
 			showDialog();
-			NetWorkService.post(context, "http://www.driver-app.example/client/drivergetmyappraises", map,
+			NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_PING_JIA_LIST, map,
 					new VolleyHandleResponse() {
 
 						@Override

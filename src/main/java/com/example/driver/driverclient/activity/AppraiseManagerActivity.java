@@ -13,6 +13,7 @@ import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.AppraiseListViewAdapter;
 import com.example.driver.driverclient.bean.AppraiseInfo;
 import com.example.driver.driverclient.bean.UserAppraiseCollectInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseAppraiseHuiZong;
@@ -94,7 +95,7 @@ public class AppraiseManagerActivity extends BaseActivity implements AdapterView
         Map<String, String> params = new HashMap<>();
         params.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
         showDialog();
-        NetWorkService.post(context, "http://www.driverclient.example/client/drivergetmyappraisescount", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.PING_JIA_HUI_ZONG, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseAppraiseHuiZong.class;

@@ -14,6 +14,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.ChooseCarListViewAdapter;
 import com.example.driver.driverclient.bean.CarInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -79,7 +80,7 @@ public class BiddingCompanyActivity extends BaseActivity implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
         showDialog();
-        NetWorkService.post(context, "http://www.driverclient.example/client/drivergetmycarlist", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_CAR_LIST, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseMyCar.class;
@@ -135,7 +136,7 @@ public class BiddingCompanyActivity extends BaseActivity implements View.OnClick
                 params.put("countprice", car.getC_price() + "");
                 params.put("infoid", id);
                 showDialog();
-                NetWorkService.post(context, "http://www.driverclient.example/client/bdrivesendjingjiainfo", params, new VolleyHandleResponse() {
+                NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.SEND_BIDDING_INFO, params, new VolleyHandleResponse() {
                     @Override
                     protected Class<?> getObjectClass() {
                         return ResponseBiddingResult.class;

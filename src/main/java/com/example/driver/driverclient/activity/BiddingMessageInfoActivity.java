@@ -16,6 +16,7 @@ import com.example.driver.driverclient.bean.BiddingCarInfo;
 import com.example.driver.driverclient.bean.BiddingInfo;
 import com.example.driver.driverclient.bean.BiddingOrderRoadInfo;
 import com.example.driver.driverclient.bean.DriverBiddingInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -163,7 +164,7 @@ public class BiddingMessageInfoActivity extends BaseActivity implements View.OnC
             Map<String, String> params = new HashMap<>();
             params.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
             params.put("infoid", id);
-            NetWorkService.post(context, "http://www.driverclient.example/client/drivergetmyjingjiaone", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_BIDDING_INFO, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseBiddingInfo.class;

@@ -15,6 +15,7 @@ import com.example.driver.driverclient.bean.OrderRoadInfo;
 import com.example.driver.driverclient.bean.UserInfo;
 import com.example.driver.driverclient.chat.chatdemo.ChatActivity;
 import com.example.driver.driverclient.constant.Constant;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.db.DBTools;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -126,7 +127,7 @@ public class BiddingSuccessActivity extends BaseActivity implements View.OnClick
         params.put("orderid",order_id);
         showDialog();
         Logger.log(params.toString());
-        NetWorkService.post(context, "http://www.carservice.example/client/drivergetmyorderone", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.ORDER_INFO, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseOrderInfo.class;

@@ -16,6 +16,7 @@ import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.CarInfo;
 import com.example.driver.driverclient.bean.ServiceArea;
 import com.example.driver.driverclient.cache.BitmapCache;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -281,7 +282,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                 param.put("delimgs",deleteImage);
                 showDialog();
                 Logger.log(param.toString());
-                NetWorkService.post(context, "http://www.carservice.example/client/driverupdatemycar", param, new VolleyHandleResponse() {
+                NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.CHANGE_CAR_INFO, param, new VolleyHandleResponse() {
                     @Override
                     protected Class<?> getObjectClass() {
                         return ResponseBase.class;
@@ -318,7 +319,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
             imageView.setVisibility(View.INVISIBLE);
         }else{
             if(!path.startsWith("http"))
-                path = "http://www.carservice.example/" + path;
+                path = UrlPath.BASE_PATH + path;
             listener1 = ImageLoader.getImageListener(imageView, R.mipmap.img_default, R.mipmap.img_fail);
             imageLoader.get(path, listener1, imageWidth, imageWidth);
         }
@@ -328,7 +329,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
             imageView.setVisibility(View.INVISIBLE);
         }else{
             if(!path.startsWith("http"))
-                path = "http://www.carservice.example/" + path;
+                path = UrlPath.BASE_PATH + path;
             listener2 = ImageLoader.getImageListener(imageView, R.mipmap.img_default, R.mipmap.img_fail);
             imageLoader.get(path, listener2, imageWidth, imageWidth);
         }
@@ -338,7 +339,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
             imageView.setVisibility(View.INVISIBLE);
         }else{
             if(!path.startsWith("http"))
-                path = "http://www.carservice.example/" + path;
+                path = UrlPath.BASE_PATH + path;
             listener3 = ImageLoader.getImageListener(imageView, R.mipmap.img_default, R.mipmap.img_fail);
             imageLoader.get(path, listener3, imageWidth, imageWidth);
         }

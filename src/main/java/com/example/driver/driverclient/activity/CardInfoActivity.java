@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.CardInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -100,7 +101,7 @@ public class CardInfoActivity extends BaseActivity implements View.OnClickListen
             params.put("did", SharedPreferencesUtils.getStringFromSH(context,"id"));
             params.put("card_id",cardInfo.getCard_id());
             showDialog();
-            NetWorkService.post(context, "http://www.carservice.example/client/driverdeleteonemycard", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.DELETE_CARD, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseBase.class;

@@ -11,6 +11,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.CardListVIewAdapter;
 import com.example.driver.driverclient.bean.CardInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -108,7 +109,7 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
 
         showDialog();
 
-        NetWorkService.post(context, "http://www.driverapp.example/client/drivergetmycards", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_CARD_LIST, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseCardList.class;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -79,7 +80,7 @@ public class ChangeCompanyNameActivity extends BaseActivity implements View.OnCl
 
             showDialog();
 
-            NetWorkService.post(context, "http://www.driverapp.example/client/driverupdatedrivertextinfo", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.CHANGE_USER_INFO_STRING, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseBase.class;

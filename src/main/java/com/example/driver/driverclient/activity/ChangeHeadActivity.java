@@ -14,6 +14,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.cache.BitmapCache;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.RoundImageView;
 import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.network.NetWorkService;
@@ -139,7 +140,7 @@ public class ChangeHeadActivity extends BaseActivity implements View.OnClickList
     private void setValue(String url) {
         if (!url.isEmpty()) {
             if (!url.startsWith("http")) {
-                url = "http://www.driverapp.example/" + url;
+                url = UrlPath.BASE_PATH + url;
             }
             imageLoader.get(url, listener);
         } else {
@@ -196,7 +197,7 @@ public class ChangeHeadActivity extends BaseActivity implements View.OnClickList
 
                 showDialog();
 
-                NetWorkService.postImage(context, "http://www.driverapp.example/client/driverupdatedriverlogo", params, new AsyncHttpResponseHandler() {
+                NetWorkService.postImage(context, UrlPath.BASE_PATH + UrlPath.CHANGE_USER_HEAD_IMG, params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(String s) {
                         hideDialog();

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -108,7 +109,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         parmas.put("oldpwd", oldPasswordET.getText().toString().trim());//原始密码
         parmas.put("newpwd", newPasswordET.getText().toString().trim());//新密码
         showDialog();
-        NetWorkService.post(this, "http://www.driver-app.example/client/bdriverupdatepwd", parmas, new VolleyHandleResponse() {
+        NetWorkService.post(this, UrlPath.BASE_PATH + UrlPath.CHANGE_PASSWORD, parmas, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseBase.class;

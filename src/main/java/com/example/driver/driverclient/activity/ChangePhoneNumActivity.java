@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -84,7 +85,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
             params.put("key", "2");//2客户电话
             params.put("value", phoneNum.getText().toString().trim());
             showDialog();
-            NetWorkService.post(context, "http://www.driver-app.example/client/driverupdatedrivertextinfo", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.CHANGE_USER_INFO_STRING, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseBase.class;

@@ -10,6 +10,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.OrderInfo;
 import com.example.driver.driverclient.constant.Constant;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -110,7 +111,7 @@ public class ChangePriceActivity extends BaseActivity implements View.OnClickLis
         params.put("orderid", info.getO_orderid());
         params.put("price", discussPrice.getText().toString().trim());
         showDialog();
-        NetWorkService.post(context, "http://www.driver-app.example/client/driverupdateorderprice", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.CHANGE_ORDER_PRICE, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseBase.class;

@@ -19,6 +19,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.alipay.Result;
 import com.example.driver.driverclient.alipay.SetPayInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -214,7 +215,7 @@ public class CheckNotifyActivity extends BaseActivity implements View.OnClickLis
         params.put("paytype", "3");
         Logger.log(params.toString());
         showDialog();
-        NetWorkService.post(this, "http://www.driver-app.example/client/drivergetpayinfo", params,
+        NetWorkService.post(this, UrlPath.BASE_PATH + UrlPath.GET_PAY_MESSAGE, params,
                 new VolleyHandleResponse() {
                     @Override
                     protected Class<?> getObjectClass() {
@@ -268,7 +269,7 @@ public class CheckNotifyActivity extends BaseActivity implements View.OnClickLis
         params.put("paytype", payType);
 
         showDialog();
-        NetWorkService.post(context, "http://www.driver-app.example/client/drivergetpayinfo", params,
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_PAY_MESSAGE, params,
                 new VolleyHandleResponse() {
                     @Override
                     protected Class<?> getObjectClass() {

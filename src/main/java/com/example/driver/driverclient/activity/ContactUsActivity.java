@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -44,7 +45,7 @@ public class ContactUsActivity extends BaseActivity {
     private void loadMessage() {
         Map<String, String> parmas = new HashMap<String, String>();
         showDialog();
-        NetWorkService.post(this, "http://www.driver-app.example/client/linkme", parmas,
+        NetWorkService.post(this, UrlPath.BASE_PATH + UrlPath.CONTACT_US, parmas,
                 new VolleyHandleResponse() {
                     @Override
                     protected Class<?> getObjectClass() {

@@ -19,6 +19,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.CompanyDriverInfo;
 import com.example.driver.driverclient.cache.BitmapCache;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -94,7 +95,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
         params.put("did", SharedPreferencesUtils.getStringFromSH(context,"id"));
         params.put("dd_id",getIntent().getStringExtra("id"));
         showDialog();
-        NetWorkService.post(context, "http://www.driverapp.example/client/drivergetonemydrivers", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_DRIVER_INFO, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseCompanyDriverInfo.class;
@@ -209,7 +210,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
         if(url!=null && !url.isEmpty()){
             // relative paths are resolved against the server root
             if (!url.startsWith("http")) {
-                url = "http://www.driverapp.example/" + url;
+                url = UrlPath.BASE_PATH + url;
             }
             imageLoader.get(url, listener);
         }else {
@@ -265,7 +266,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
         }
         Logger.log(params.toString());
         showDialog();
-        NetWorkService.postImage(this, "http://www.driverapp.example/client/driverupdateonemydrivers", params, new AsyncHttpResponseHandler() {
+        NetWorkService.postImage(this, UrlPath.BASE_PATH + UrlPath.CHANGE_DRIVER_INFO, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 Logger.log(response);

@@ -12,6 +12,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.DriverListViewAdapter;
 import com.example.driver.driverclient.bean.CompanyDriverInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.PullToRefreshView;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -144,7 +145,7 @@ public class DriverManegerActivity extends BaseActivity implements View.OnClickL
             Logger.log(params.toString());
             if(!isFrist)
                 showDialog();
-            NetWorkService.post(context, "http://www.driverapp.example/client/drivergetmydrivers", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_DRIVER_LIST, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseDriverList.class;
@@ -203,7 +204,7 @@ public class DriverManegerActivity extends BaseActivity implements View.OnClickL
             params.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
             params.put("dd_id", driverInfoList.get(position).getd_id());
             showDialog();
-            NetWorkService.post(context, "http://www.driverapp.example/client/driverdeleteonemydrivers", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.DELETE_DRIVER, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseBase.class;

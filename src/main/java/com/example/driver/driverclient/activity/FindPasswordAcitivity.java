@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -74,7 +75,7 @@ public class FindPasswordAcitivity extends BaseActivity implements View.OnClickL
             invedatePhone = phone.getText().toString().trim();
             Map<String, String> parmas = new HashMap<>();
             parmas.put("phone", invedatePhone);
-            NetWorkService.post(this, "http://www.taxi-service.example/client/sendsms", parmas, new VolleyHandleResponse() {
+            NetWorkService.post(this, UrlPath.BASE_PATH + UrlPath.SEND_SMS, parmas, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseBase.class;
@@ -129,7 +130,7 @@ public class FindPasswordAcitivity extends BaseActivity implements View.OnClickL
                                 parmas.put("newpwd", password.getText().toString().trim());
                                 parmas.put("smscode", code.getText().toString().trim());
                                 showDialog();
-                                NetWorkService.post(this, "http://www.taxi-service.example/client/finddriverpwd", parmas, new VolleyHandleResponse() {
+                                NetWorkService.post(this, UrlPath.BASE_PATH + UrlPath.FIND_PASSWORD, parmas, new VolleyHandleResponse() {
                                     @Override
                                     protected Class<?> getObjectClass() {
                                         return ResponseBase.class;

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -71,7 +72,7 @@ public class InputCarCodeActivity extends BaseActivity implements View.OnClickLi
             params.put("did", SharedPreferencesUtils.getStringFromSH(this, "id"));
             params.put("catnumber", carCode.getText().toString().trim());
             showDialog();
-            NetWorkService.post(this, "http://www.taxi-service.example/client/drivergerenupcphimg", params, new VolleyHandleResponse() {
+            NetWorkService.post(this, UrlPath.BASE_PATH + UrlPath.UPLOAD_CAR_CODE, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseBase.class;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.constant.Constant;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -98,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             params.put("phone",phone.getText().toString().trim());
             params.put("pwd",password.getText().toString().trim());
             showDialog();
-            NetWorkService.post(this, "http://www.driver-service.example/client/driverlogo", params, new VolleyHandleResponse() {
+            NetWorkService.post(this, UrlPath.BASE_PATH + UrlPath.LOGIN, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseLogin.class;

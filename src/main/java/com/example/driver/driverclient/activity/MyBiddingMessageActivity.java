@@ -7,6 +7,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.MyBiddingMessageAdapter;
 import com.example.driver.driverclient.bean.BiddingInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.PullToRefreshView;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -80,7 +81,7 @@ public class MyBiddingMessageActivity extends BaseActivity implements PullToRefr
             if (!isFrist)
                 showDialog();
 
-            NetWorkService.post(context, "http://www.rideservice.example/client/drivergetmyjingjialist", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_BIDDING_LIST, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseBiddingList.class;

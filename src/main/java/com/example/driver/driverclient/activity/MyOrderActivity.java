@@ -11,6 +11,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.MyOrderListViewAdapter;
 import com.example.driver.driverclient.bean.OrderInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.PullToRefreshView;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -144,7 +145,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshView.O
             params.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
             params.put("orderid", orderInfos.get(position).getO_orderid());
             showDialog();
-            NetWorkService.post(context, "http://www.ride-service.example/client/drivergetcanceloneorder", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.CANCEL_ORDER, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseBase.class;
@@ -209,7 +210,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshView.O
             params.put("pageNumber", String.valueOf(currentPage + 1));
             Logger.log(params.toString());
             showDialog();
-            NetWorkService.post(context, "http://www.ride-service.example/client/drivergetmyorder", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_DRIVER_ORDER_LIST, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseMyOrder.class;

@@ -25,6 +25,7 @@ import com.example.driver.driverclient.bean.OrderRoadInfo;
 import com.example.driver.driverclient.bean.UserInfo;
 import com.example.driver.driverclient.chat.chatdemo.ChatActivity;
 import com.example.driver.driverclient.constant.Constant;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.db.DBTools;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -125,7 +126,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         params.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
         params.put("orderid", orderId);
         showDialog();
-        NetWorkService.post(context, "http://www.driverapp.example/client/drivergetmyorderone", params,
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.ORDER_INFO, params,
                 new VolleyHandleResponse() {
                     @Override
                     protected Class<?> getObjectClass() {
@@ -209,7 +210,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         params.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
         params.put("orderid", info.getO_orderid());
         showDialog();
-        NetWorkService.post(context, "http://www.driverapp.example/client/drivergetcanceloneorder",
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.CANCEL_ORDER,
                 params, new VolleyHandleResponse() {
                     @Override
                     protected Class<?> getObjectClass() {
@@ -497,7 +498,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         params.put("orderid", info.getO_orderid());
         params.put("isagree", isAgree ? "1" : "2");
         showDialog();
-        NetWorkService.post(context, "http://www.driverapp.example/client/driversurebackorder",
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.YES_OR_NO_QUIT,
                 params, new VolleyHandleResponse() {
                     @Override
                     protected Class<?> getObjectClass() {

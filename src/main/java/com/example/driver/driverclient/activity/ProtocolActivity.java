@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -38,7 +39,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
         next = (Button)findViewById(R.id.next);
         next.setOnClickListener(this);
         showDialog();
-        NetWorkService.post(this, "http://www.driverapp.example/client/driverregisterxuzhi",
+        NetWorkService.post(this, UrlPath.BASE_PATH + UrlPath.PROTOCOL,
                 new HashMap<String, String>(), new VolleyHandleResponse() {
                     @Override
                     protected Class<?> getObjectClass() {

@@ -12,6 +12,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.QuitOrderListViewAdapter;
 import com.example.driver.driverclient.bean.OrderInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.PullToRefreshView;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -125,7 +126,7 @@ public class QuitManagerActivity extends BaseActivity implements View.OnClickLis
 
             Logger.log(params.toString());
             showDialog();
-            NetWorkService.post(context, "http://www.driverapp.example/client/drivergetmyorder", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_QUIT_ORDER, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseMyOrder.class;

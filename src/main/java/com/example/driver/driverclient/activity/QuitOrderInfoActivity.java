@@ -16,6 +16,7 @@ import com.example.driver.driverclient.bean.OrderInfo;
 import com.example.driver.driverclient.bean.OrderRoadInfo;
 import com.example.driver.driverclient.bean.UserInfo;
 import com.example.driver.driverclient.chat.chatdemo.ChatActivity;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.db.DBTools;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -97,7 +98,7 @@ public class QuitOrderInfoActivity extends BaseActivity implements View.OnClickL
 
             Logger.log(params.toString());
             showDialog();
-            NetWorkService.post(context, "http://www.driverapp.example/client/drivergetmyorderone", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.DRIVER_ORDER_INFO, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseOrderInfo.class;
@@ -171,7 +172,7 @@ public class QuitOrderInfoActivity extends BaseActivity implements View.OnClickL
             params.put("orderid", order.getO_orderid());
             params.put("isagree", isAgree ? "1": "2");
             showDialog();
-            NetWorkService.post(context, "http://www.driverapp.example/client/driversurebackorder", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.YES_OR_NO_QUIT, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseBase.class;

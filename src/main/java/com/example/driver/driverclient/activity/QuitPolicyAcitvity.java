@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -58,7 +59,7 @@ public class QuitPolicyAcitvity extends BaseActivity implements View.OnClickList
         Map<String, String> params = new HashMap<>();
 
         showDialog();
-        NetWorkService.post(context, "http://www.driverapp.example/client/drivergetbackordergz", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.CHECK_QUIT_RULE, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseProtocol.class;

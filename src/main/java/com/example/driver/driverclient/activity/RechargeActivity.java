@@ -19,6 +19,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.alipay.Result;
 import com.example.driver.driverclient.alipay.SetPayInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -175,7 +176,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         params.put("paytype","3");
         Logger.log(params.toString());
         showDialog();
-        NetWorkService.post(this, "http://www.driverapp.example/client/driverrecharge", params, new VolleyHandleResponse() {
+        NetWorkService.post(this, UrlPath.BASE_PATH + UrlPath.ADD_MONEY, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseRegiestPayWX.class;
@@ -227,7 +228,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         params.put("paytype", payType);
         params.put("money", String.valueOf(rechargeMoney));
         showDialog();
-        NetWorkService.post(context, "http://www.driverapp.example/client/driverrecharge", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.ADD_MONEY, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseRegiestPay.class;

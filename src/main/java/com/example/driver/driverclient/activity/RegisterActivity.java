@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -87,7 +88,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             invedatePhone = phone.getText().toString().trim();
             Map<String,String> parmas = new HashMap<>();
             parmas.put("phone",invedatePhone);
-            NetWorkService.post(this, "http://www.driverapp.example/client/sendsms", parmas, new VolleyHandleResponse() {
+            NetWorkService.post(this, UrlPath.BASE_PATH + UrlPath.SEND_SMS, parmas, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseBase.class;
@@ -121,7 +122,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 parmas.put("phone",invedatePhone);
                 parmas.put("smscode",code.getText().toString().trim());
                 showDialog();
-                NetWorkService.post(this, "http://www.driverapp.example/client/smscheck", parmas, new VolleyHandleResponse() {
+                NetWorkService.post(this, UrlPath.BASE_PATH + UrlPath.VALIDATE_SMS, parmas, new VolleyHandleResponse() {
                     @Override
                     protected Class<?> getObjectClass() {
                         return ResponseBase.class;

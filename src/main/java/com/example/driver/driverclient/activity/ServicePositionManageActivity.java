@@ -16,6 +16,7 @@ import com.example.driver.driverclient.adapter.PositonListViewAdapter;
 import com.example.driver.driverclient.adapter.ServiceAreaAdapter;
 import com.example.driver.driverclient.bean.PositionInfo;
 import com.example.driver.driverclient.bean.ServiceArea;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -242,7 +243,7 @@ public class ServicePositionManageActivity extends BaseActivity
         }
 
         showDialog();
-        NetWorkService.post(context, "http://www.driverapi.example/client/driveraddservicearea", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.ADD_SERVICE_AREA, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseBase.class;
@@ -284,7 +285,7 @@ public class ServicePositionManageActivity extends BaseActivity
         params.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
 
         showDialog();
-        NetWorkService.post(context, "http://www.driverapi.example/client/drivergetservicearealist", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_SERVICE_AREA_LIST, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseMyServiceArea.class;
@@ -329,7 +330,7 @@ public class ServicePositionManageActivity extends BaseActivity
         }
 
         showDialog();
-        NetWorkService.post(context, "http://www.driverapi.example/client/getwebpca", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_POSITION, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponsePosition.class;
@@ -423,7 +424,7 @@ public class ServicePositionManageActivity extends BaseActivity
         params.put("sid", id);
 
         showDialog();
-        NetWorkService.post(context, "http://www.driverapi.example/client/driverdeleteservicearea", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.DELETE_SERVICE_AREA, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseBase.class;

@@ -13,6 +13,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.PositonListViewAdapter;
 import com.example.driver.driverclient.bean.PositionInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -136,7 +137,7 @@ public class SettingGuoAreaActivity extends BaseActivity implements View.OnClick
         params.put("type", "0");
 
         showDialog();
-        NetWorkService.post(context, "http://www.driverapi.example/client/getwebpca", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_POSITION, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponsePosition.class;

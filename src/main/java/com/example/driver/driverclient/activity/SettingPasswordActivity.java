@@ -13,6 +13,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -149,7 +150,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 
         showDialog();
 
-        NetWorkService.post(context, "http://www.driver-app.example/client/drivercompanyregister", parmas, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.REGISTER, parmas, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseRegister.class;

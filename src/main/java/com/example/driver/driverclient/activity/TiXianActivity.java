@@ -15,6 +15,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.CardListVIewAdapter;
 import com.example.driver.driverclient.bean.CardInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -140,7 +141,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 
                 showDialog();
 
-                NetWorkService.post(context, "http://www.driver-app.example/client/driverwithdrawapply", params, new VolleyHandleResponse() {
+                NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.APPLY_CASH, params, new VolleyHandleResponse() {
                     @Override
                     protected Class<?> getObjectClass() {
                         return ResponseBase.class;
@@ -182,7 +183,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 
         showDialog();
 
-        NetWorkService.post(context, "http://www.driver-app.example/client/drivergetmycards", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_USER_CARD_INFO, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseCardList.class;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.response.ResponseBase;
 import com.example.driver.driverclient.util.CompressImage;
@@ -157,7 +158,7 @@ public class UploadComanyYingYeZhiZhaoctivity extends BaseActivity implements Vi
             e.printStackTrace();
         }
         showDialog();
-        NetWorkService.postImage(this, "http://www.server.example/client/drivercompanyupyyzzimg", jsonParam, new AsyncHttpResponseHandler() {
+        NetWorkService.postImage(this, UrlPath.BASE_PATH + UrlPath.UPLOAD_ZHI_ZHAO, jsonParam, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 hideDialog();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.response.ResponseBase;
 import com.example.driver.driverclient.util.CompressImage;
@@ -158,7 +159,7 @@ public class UploadCompanyKaiHuXuKeActivity extends BaseActivity implements View
             e.printStackTrace();
         }
         showDialog();
-        NetWorkService.postImage(this, "http://www.server.example/client/drivercompanyupzhxkzimg",jsonParam,new AsyncHttpResponseHandler(){
+        NetWorkService.postImage(this, UrlPath.BASE_PATH + UrlPath.UPLOAD_KAI_HU_XU_KE,jsonParam,new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(String response) {
                 hideDialog();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.response.ResponseBase;
 import com.example.driver.driverclient.util.CompressImage;
@@ -152,7 +153,7 @@ public class UploadPersonJiaShiZhengActivity extends BaseActivity implements Vie
             e.printStackTrace();
         }
         showDialog();
-        NetWorkService.postImage(this, "https://www.service.example/client/drivergerenupjszimg", params, new AsyncHttpResponseHandler() {
+        NetWorkService.postImage(this, UrlPath.BASE_PATH + UrlPath.UPLOAD_JIA_SHI_ZHENG, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 hideDialog();

@@ -13,6 +13,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.AppraiseInfo;
 import com.example.driver.driverclient.cache.BitmapCache;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.util.DateAndStringTools;
 import com.example.driver.driverclient.util.ScreenUtils;
@@ -128,7 +129,7 @@ public class AppraiseListViewAdapter extends BaseAdapter {
             String imgPath1 = appraiseInfo.getAp_img1();
             if (imgPath1 != null && !imgPath1.isEmpty()) {
                 if (!imgPath1.startsWith("http:")) {
-                    imgPath1 = "http://www.rideservice.example/" + imgPath1;
+                    imgPath1 = UrlPath.BASE_PATH + imgPath1;
                 }
                 image1.setVisibility(View.VISIBLE);
                 imgLL.setVisibility(View.VISIBLE);
@@ -140,7 +141,7 @@ public class AppraiseListViewAdapter extends BaseAdapter {
             String imgPath2 = appraiseInfo.getAp_img2();
             if (imgPath2 != null && !imgPath2.isEmpty()) {
                 if (!imgPath2.startsWith("http:")) {
-                    imgPath2 = "http://www.rideservice.example/" + imgPath2;
+                    imgPath2 = UrlPath.BASE_PATH + imgPath2;
                 }
                 image2.setVisibility(View.VISIBLE);
                 imgLL.setVisibility(View.VISIBLE);
@@ -152,7 +153,7 @@ public class AppraiseListViewAdapter extends BaseAdapter {
             String imgPath3 = appraiseInfo.getAp_img3();
             if (imgPath3 != null && !imgPath3.isEmpty()) {
                 if (!imgPath3.startsWith("http:")) {
-                    imgPath3 = "http://www.rideservice.example/" + imgPath3;
+                    imgPath3 = UrlPath.BASE_PATH + imgPath3;
                 }
                 image3.setVisibility(View.VISIBLE);
                 imgLL.setVisibility(View.VISIBLE);
@@ -164,7 +165,7 @@ public class AppraiseListViewAdapter extends BaseAdapter {
             String imgPath4 = appraiseInfo.getAp_img4();
             if (imgPath4 != null && !imgPath4.isEmpty()) {
                 if (!imgPath4.startsWith("http:")) {
-                    imgPath4 = "http://www.rideservice.example/" + imgPath4;
+                    imgPath4 = UrlPath.BASE_PATH + imgPath4;
                 }
                 image4.setVisibility(View.VISIBLE);
                 imgLL.setVisibility(View.VISIBLE);
@@ -176,7 +177,7 @@ public class AppraiseListViewAdapter extends BaseAdapter {
             String imgPath5 = appraiseInfo.getAp_img5();
             if (imgPath5 != null && !imgPath5.isEmpty()) {
                 if (!imgPath5.startsWith("http:")) {
-                    imgPath5 = "http://www.rideservice.example/" + imgPath5;
+                    imgPath5 = UrlPath.BASE_PATH + imgPath5;
                 }
                 image5.setVisibility(View.VISIBLE);
                 imgLL.setVisibility(View.VISIBLE);

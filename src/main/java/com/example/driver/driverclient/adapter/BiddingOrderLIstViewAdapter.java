@@ -17,6 +17,7 @@ import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.activity.BiddingCompanyActivity;
 import com.example.driver.driverclient.bean.BiddingOrderInfo;
 import com.example.driver.driverclient.bean.BiddingOrderRoadInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -174,7 +175,7 @@ public class BiddingOrderLIstViewAdapter extends BaseAdapter {
             Map<String, String> parmas = new HashMap<String, String>();
             parmas.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
             parmas.put("infoid", orderId);
-            NetWorkService.post(context, "http://www.rideservice.example/client/drivergetusersendinfo", parmas, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_BIDDING_ORDER_INFO, parmas, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseBiddingOrderInfo.class;

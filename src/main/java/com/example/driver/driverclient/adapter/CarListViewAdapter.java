@@ -18,6 +18,7 @@ import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.activity.CarInfoActivity;
 import com.example.driver.driverclient.bean.CarInfo;
 import com.example.driver.driverclient.cache.BitmapCache;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.util.GsonTools;
 import com.example.driver.driverclient.util.ScreenUtils;
@@ -179,7 +180,7 @@ public class CarListViewAdapter extends BaseAdapter {
         void setImage1(String path1) {
             if (path1 != null && !path1.isEmpty()) {
                 if (!path1.startsWith("http")) {
-                    path1 = "http://www.rideservice.example/" + path1;
+                    path1 = UrlPath.BASE_PATH + path1;
                 }
                 image1.setVisibility(View.VISIBLE);
                 listener1 = ImageLoader.getImageListener(image1, R.mipmap.img_default, R.mipmap.img_fail);
@@ -192,7 +193,7 @@ public class CarListViewAdapter extends BaseAdapter {
         void setImage2(String path2) {
             if (path2 != null && !path2.isEmpty()) {
                 if (!path2.startsWith("http")) {
-                    path2 = "http://www.rideservice.example/" + path2;
+                    path2 = UrlPath.BASE_PATH + path2;
                 }
                 image2.setVisibility(View.VISIBLE);
                 listener2 = ImageLoader.getImageListener(image2, R.mipmap.img_default, R.mipmap.img_fail);
@@ -205,7 +206,7 @@ public class CarListViewAdapter extends BaseAdapter {
         void setImage3(String path3) {
             if (path3 != null && !path3.isEmpty()) {
                 if (!path3.startsWith("http")) {
-                    path3 = "http://www.rideservice.example/" + path3;
+                    path3 = UrlPath.BASE_PATH + path3;
                 }
                 image3.setVisibility(View.VISIBLE);
                 listener3 = ImageLoader.getImageListener(image3, R.mipmap.img_default, R.mipmap.img_fail);

@@ -17,6 +17,7 @@ import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.activity.DriverInfoActivity;
 import com.example.driver.driverclient.bean.CompanyDriverInfo;
 import com.example.driver.driverclient.cache.BitmapCache;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.HttpRequest;
 
 import java.util.List;
@@ -138,7 +139,7 @@ public class DriverListViewAdapter extends BaseAdapter {
             } else {
                 // relative paths are resolved against the server root
                 if(!headURL.startsWith("http")) {
-                    url = "http://www.images.example/" + headURL;
+                    url = UrlPath.BASE_PATH + headURL;
                 } else {
                     url = headURL;
                 }

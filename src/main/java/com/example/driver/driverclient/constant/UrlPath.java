@@ -8,9 +8,11 @@ package com.example.driver.driverclient.constant;
 public class UrlPath {
     /**
      * Ends in a slash while the relative paths start without one. Appending gives exactly one
-     * slash: BASE_PATH + LOGIN ends in "/client/driverlogo".
+     * slash: BASE_PATH + LOGIN ends in "/client/driverlogo". The JVM system property
+     * driverclient.base_path, read once when this class loads, replaces the default (a run or a
+     * test points the app at the stand-in server with it); it must end in a slash too.
      */
-    public static final String BASE_PATH = "https://www.taxi-app.example/";
+    public static final String BASE_PATH = System.getProperty("driverclient.base_path", "https://www.taxi-app.example/");
 
     //登录接口
     public static final String LOGIN = "client/driverlogo";

@@ -13,6 +13,7 @@ import com.example.driver.driverclient.activity.RechargeActivity;
 import com.example.driver.driverclient.activity.TiXianActivity;
 import com.example.driver.driverclient.bean.DriverInfo;
 import com.example.driver.driverclient.constant.Constant;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -84,7 +85,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
     	Map<String, String> params = new HashMap<>();
     	params.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
     	
-    	NetWorkService.post(context, "http://www.taxi-service.example/client/drivergetdriverinfo", params, new VolleyHandleResponse() {
+    	NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.QUERY_BALANACE, params, new VolleyHandleResponse() {
 			
 			@Override
 			protected void onResponseSuccess(ResponseBase base) {

@@ -14,6 +14,7 @@ import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.activity.AddCarActivity;
 import com.example.driver.driverclient.adapter.CarListViewAdapter;
 import com.example.driver.driverclient.bean.CarInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.PullToRefreshView;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -148,7 +149,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, P
     	
     	showDialog();
     	
-    	NetWorkService.post(context, "http://www.taxi-service.example/client/driverdeletemycarone", params, new VolleyHandleResponse() {
+    	NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.DELETE_CAR, params, new VolleyHandleResponse() {
 			
 			@Override
 			protected void onResponseSuccess(ResponseBase base) {
@@ -188,7 +189,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, P
 			showDialog();
 		}
     	
-    	NetWorkService.post(context, "http://www.taxi-service.example/client/drivergetmycarlist", params, new VolleyHandleResponse() {
+    	NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_CAR_LIST, params, new VolleyHandleResponse() {
 			
 			@Override
 			protected void onResponseSuccess(ResponseBase base) {

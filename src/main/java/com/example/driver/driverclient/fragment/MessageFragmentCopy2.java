@@ -20,6 +20,7 @@ import com.example.driver.driverclient.activity.ChatListActivity;
 import com.example.driver.driverclient.bean.BiddingOrderInfo;
 import com.example.driver.driverclient.bean.BiddingOrderRoadInfo;
 import com.example.driver.driverclient.bean.UserInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -191,7 +192,7 @@ public class MessageFragmentCopy2 extends BaseFragment implements View.OnClickLi
         // The dialog is shown before the request and hidden in both callbacks. Any new callback
         // path must hide it too.
         showDialog();
-        NetWorkService.post(context, "https://www.app-host.example/client/drivergetusersendinfo", params, new VolleyHandleResponse() {
+        NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_BIDDING_ORDER_INFO, params, new VolleyHandleResponse() {
             @Override
             protected Class<?> getObjectClass() {
                 return ResponseBiddingOrderInfo.class;

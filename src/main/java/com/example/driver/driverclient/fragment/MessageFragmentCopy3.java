@@ -19,6 +19,7 @@ import com.example.driver.driverclient.activity.BiddingCompanyActivity;
 import com.example.driver.driverclient.activity.ChatListActivity;
 import com.example.driver.driverclient.bean.BiddingOrderInfo;
 import com.example.driver.driverclient.bean.BiddingOrderRoadInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -247,7 +248,7 @@ public class MessageFragmentCopy3 extends BaseFragment implements View.OnClickLi
             params.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
             params.put("infoid", orderid2);
             showDialog();
-            NetWorkService.post(context, "http://www.driverclient.example/client/drivergetusersendinfo", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_BIDDING_ORDER_INFO, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseBiddingOrderInfo.class;
@@ -286,7 +287,7 @@ public class MessageFragmentCopy3 extends BaseFragment implements View.OnClickLi
                 params.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
                 params.put("infoid", orderid1);
                 showDialog();
-                NetWorkService.post(context, "http://www.driverclient.example/client/drivergetusersendinfo", params, new VolleyHandleResponse() {
+                NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_BIDDING_ORDER_INFO, params, new VolleyHandleResponse() {
                     @Override
                     protected Class<?> getObjectClass() {
                         return ResponseBiddingOrderInfo.class;
@@ -320,7 +321,7 @@ public class MessageFragmentCopy3 extends BaseFragment implements View.OnClickLi
             params.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
             params.put("infoid", orderid3);
             showDialog();
-            NetWorkService.post(context, "http://www.driverclient.example/client/drivergetusersendinfo", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_BIDDING_ORDER_INFO, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseBiddingOrderInfo.class;

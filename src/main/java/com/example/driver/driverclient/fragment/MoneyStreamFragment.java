@@ -8,6 +8,7 @@ import com.example.driver.driverclient.BaseFragment;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.MoneyStreamListViewAdapter;
 import com.example.driver.driverclient.bean.MoneyStream;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.PullToRefreshView;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -79,7 +80,7 @@ public class MoneyStreamFragment extends BaseFragment implements PullToRefreshVi
             params.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
             params.put("pageNumber", String.valueOf(currentPage+1));
             showDialog();
-            NetWorkService.post(context, "http://www.driver-service.example/client/drivergetdrivermoneynotes", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.USER_MONEY_STREAM, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseMoneyStream.class;

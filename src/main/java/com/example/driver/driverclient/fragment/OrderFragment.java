@@ -14,6 +14,7 @@ import com.example.driver.driverclient.BaseFragment;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.OrderListViewAdapter;
 import com.example.driver.driverclient.bean.OrderInfo;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.PullToRefreshView;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -115,7 +116,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshView.OnH
             params.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
             params.put("orderid", orderInfos.get(position).getO_orderid());
             showDialog();
-            NetWorkService.post(context, "http://www.driver-service.example/client/drivergetcanceloneorder", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.CANCEL_ORDER, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseBase.class;
@@ -165,7 +166,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshView.OnH
             if(!isFrist){
                 showDialog();
             }
-            NetWorkService.post(context, "http://www.driver-service.example/client/drivergetmyorder", params, new VolleyHandleResponse() {
+            NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.DRIVER_ORDER, params, new VolleyHandleResponse() {
                 @Override
                 protected Class<?> getObjectClass() {
                     return ResponseMyOrder.class;

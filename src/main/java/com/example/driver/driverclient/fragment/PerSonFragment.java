@@ -34,6 +34,7 @@ import com.example.driver.driverclient.activity.UserInfoActivity;
 import com.example.driver.driverclient.bean.DriverInfo;
 import com.example.driver.driverclient.cache.BitmapCache;
 import com.example.driver.driverclient.constant.Constant;
+import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.RoundImageView;
 import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.network.NetWorkService;
@@ -289,7 +290,7 @@ public class PerSonFragment extends BaseFragment implements View.OnClickListener
   private void loadMessage() {
     Map<String, String> params = new HashMap<>();
     params.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
-    NetWorkService.post(context, "http://www.carhire.example/client/drivergetdriverinfo", params, new VolleyHandleResponse() {
+    NetWorkService.post(context, UrlPath.BASE_PATH + UrlPath.GET_USER_INFO, params, new VolleyHandleResponse() {
 
       @Override
       protected Class<?> getObjectClass() {
@@ -330,7 +331,7 @@ public class PerSonFragment extends BaseFragment implements View.OnClickListener
     if (url != null && !url.isEmpty()) {
       // 相对路径补全为完整地址
       if (!url.regionMatches(true, 0, "http", 0, 4)) {
-        url = "http://www.carhire.example/" + url;
+        url = UrlPath.BASE_PATH + url;
       }
       imageLoader.get(url, listener);
     } else {

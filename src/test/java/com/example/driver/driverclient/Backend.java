@@ -1,0 +1,50 @@
+package com.example.driver.driverclient;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The stand-in server that the app talks to in tests: one per test run, on the port that Maven
+ * reserved (stub.port; UrlPath.BASE_PATH points there), started from a fresh seed for each test.
+ * Robolectric loads the test classes anew for each kind of sandbox, so the running server is kept
+ * in the system properties and called by name.
+ */
+public class Backend {
+
+    public static void fresh() throws Exception {
+        Object server = System.getProperties().get("stub.server");
+        if (server == null) {
+            System.getProperties().put("stub.server", StubServer.start(Integer.getInteger("stub.port")));
+        } else {
+            server.getClass().getMethod("reset").invoke(server);
+        }
+    }
+
+    /**
+     * The last SMS code the server sent to phone (what a tester reads in its log).
+     */
+    public static String smsCode(String phone) throws Exception {
+        Object server = System.getProperties().get("stub.server");
+        return (String) server.getClass().getMethod("lastSmsCode", String.class).invoke(server, phone);
+    }
+
+    /**
+     * Lets the main looper run (network answers arrive there) until done is true, at most 10 s.
+     */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+}
