@@ -1,6 +1,11 @@
 package com.example.driver.driverclient;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.example.driver.driverclient.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -32,6 +37,19 @@ public class Backend {
     public static String smsCode(String phone) throws Exception {
         Object server = System.getProperties().get("stub.server");
         return (String) server.getClass().getMethod("lastSmsCode", String.class).invoke(server, phone);
+    }
+
+    /**
+     * Logs the seeded driver with this phone in through the login screen (password abc12345), so
+     * that the preferences hold what a login stores; a test of a job behind the deposit check
+     * begins after it.
+     */
+    public static void login(String phone) throws Exception {
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.password)).setText("abc12345");
+        activity.findViewById(R.id.login).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
     }
 
     /**
