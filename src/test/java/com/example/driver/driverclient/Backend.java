@@ -4,8 +4,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.example.driver.driverclient.activity.LoginActivity;
+import com.example.driver.driverclient.myview.PullToRefreshView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -64,5 +66,13 @@ public class Backend {
             Thread.sleep(50);
         }
         fail("timed out");
+    }
+
+    /**
+     * Pulls the list of a PullToRefreshView up past its end, as a user does to load the next page:
+     * the view hands the pull to its footer listener.
+     */
+    public static void pullUp(PullToRefreshView view) {
+        ((PullToRefreshView.OnFooterRefreshListener) ReflectionHelpers.getField(view, "onFooterRefreshListener")).onFooterRefresh(view);
     }
 }

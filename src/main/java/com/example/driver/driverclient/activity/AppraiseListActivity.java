@@ -116,7 +116,8 @@ public class AppraiseListActivity extends BaseActivity implements
 			setCheckCha();
 			break;
 		}
-		// Every tab tap reloads as a refresh, replacing the whole list.
+		// Every tab tap reloads page 1 as a refresh, replacing the whole list.
+		currentPage = 0;
 		loadMessage(false, true);
 	}
 
