@@ -78,7 +78,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             ToastUtils.shortToast(this, "请输入新密码");
             return;
         }
-        if (newPasswordET.getText().toString().length() < 8) {
+        if (newPasswordET.getText().toString().trim().length() < 8) {
             ToastUtils.shortToast(this, "密码长度应不少于8位");
             return;
         }

@@ -67,7 +67,7 @@ public class CheckNotifyActivity extends BaseActivity implements View.OnClickLis
                     // resultStatus 为“9000”代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.shortToast(context, "支付成功");
-                        SharedPreferencesUtils.putBoolean2SH(context, "regiest_pay", true);
+                        SharedPreferencesUtils.putBoolean2SH(context, "is_pay", true);
                         startActivity(new Intent(context, PaySuccessActivity.class));
                         finish();
                     } else {
@@ -302,6 +302,12 @@ public class CheckNotifyActivity extends BaseActivity implements View.OnClickLis
     protected void myFinish() {
         startActivity(new Intent(context, LoginActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(payResultReceiver);
+        super.onDestroy();
     }
 
     private class PayResultReceiver extends BroadcastReceiver{

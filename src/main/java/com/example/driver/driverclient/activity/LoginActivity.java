@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     } else {
                         if("0".equals(response.getDriver().getD_issh())){
-                            startActivity(new Intent(context,FinishRegisterActivity.class));
+                            startActivity(new Intent(context,FinishRegisterActivity.class).putExtra("type","1".equals(response.getDriver().getD_type())?1:2));
                         }else if("0".equals(response.getDriver().getD_pay())){
                             startActivity(new Intent(context,CheckNotifyActivity.class));
                         }else{

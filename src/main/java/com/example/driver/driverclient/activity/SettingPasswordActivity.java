@@ -111,7 +111,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
     private void myNext() {
         if (passwordET.getText().toString().trim().isEmpty()) {
             ToastUtils.shortToast(this, "请输入密码");
-        } else if (passwordET.getText().toString().length() < 8) {
+        } else if (passwordET.getText().toString().trim().length() < 8) {
             ToastUtils.shortToast(this, "密码长度应不少于8位");
         } else {
             password = passwordET.getText().toString().trim();

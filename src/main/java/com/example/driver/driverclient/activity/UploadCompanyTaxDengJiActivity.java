@@ -165,7 +165,7 @@ public class UploadCompanyTaxDengJiActivity extends BaseActivity implements View
                 hideDialog();
                 ResponseBase base= GsonTools.jsonToBean(response,ResponseBase.class);
                 if(base.getCode()==1){
-                    startActivityForResult(new Intent(context, FinishRegisterActivity.class), 100);
+                    startActivityForResult(new Intent(context, FinishRegisterActivity.class).putExtra("type", 1), 100);
                 }else {
                     ToastUtils.shortToast(context,"上传失败,请重试");
                 }
