@@ -1,16 +1,30 @@
 package com.example.driver.driverclient;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.example.driver.driverclient.activity.AddServicePositionActivity;
 import com.example.driver.driverclient.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +78,67 @@ public class Backend {
             Thread.sleep(50);
         }
         fail("timed out");
+    }
+
+    /**
+     * Waits until the ImageView shows the picture the server sends (ImageLoader hands it over after
+     * its 100 ms batching delay): its middle pixel has the colour rgb, within a JPEG's error. The
+     * seed's photos are 0x4A90D9. Needs GraphicsMode NATIVE.
+     */
+    public static void awaitPicture(ImageView view, int rgb) throws Exception {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!(view.getDrawable() instanceof BitmapDrawable)) {
+                return false;
+            }
+            Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+            return Math.abs(Color.red(p) - Color.red(rgb)) + Math.abs(Color.green(p) - Color.green(rgb))
+                    + Math.abs(Color.blue(p) - Color.blue(rgb)) < 60;
+        });
+    }
+
+    /**
+     * Taps the photo view viewId, chooses "从相册选择" and answers the album and then the crop
+     * screen as the system would: a small picture file, then a 300 x 300 bitmap of colour rgb in
+     * extra "data".
+     */
+    public static void pickPhoto(Activity activity, int viewId, int rgb) throws Exception {
+        activity.findViewById(viewId).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        crop(activity, rgb);
+    }
+
+    /**
+     * Answers the crop screen (request 200) that activity just started with a bitmap of colour rgb.
+     */
+    public static void crop(Activity activity, int rgb) {
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(rgb);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+    }
+
+    /**
+     * Taps the car screen's service area, picks row of the driver's own areas in
+     * AddServicePositionActivity, taps "确定" and hands its answer back.
+     */
+    public static void pickServiceArea(Activity activity, int row) throws Exception {
+        activity.findViewById(R.id.add_position).performClick();
+        Intent toPick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AddServicePositionActivity pick = Robolectric.buildActivity(AddServicePositionActivity.class, toPick).setup().get();
+        ListView areas = (ListView) pick.findViewById(R.id.listview);
+        await(() -> areas.getChildCount() > row);
+        areas.performItemClick(areas.getChildAt(row), row, row);
+        pick.findViewById(R.id.sure_add).performClick();
+        shadowOf(activity).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
     }
 }

@@ -214,7 +214,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CompressImage.compressBmpFromBmp(context, bmapp, "car1.jpg");
+                                        CompressImage.compressBmpFromBmp(context, bmapp, new File(car1).getName());
                                     }
                                 }).start();
                                 break;
@@ -226,7 +226,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CompressImage.compressBmpFromBmp(context, bmapp, "car2.jpg");
+                                        CompressImage.compressBmpFromBmp(context, bmapp, new File(car2).getName());
                                     }
                                 }).start();
                                 break;
@@ -236,7 +236,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CompressImage.compressBmpFromBmp(context, bmapp, "car3.jpg");
+                                        CompressImage.compressBmpFromBmp(context, bmapp, new File(car3).getName());
                                     }
                                 }).start();
                                 break;

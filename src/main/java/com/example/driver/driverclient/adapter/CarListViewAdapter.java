@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.example.driver.driverclient.BaseActivity;
+import com.example.driver.driverclient.BaseFragment;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.activity.CarInfoActivity;
 import com.example.driver.driverclient.bean.CarInfo;
@@ -32,9 +33,11 @@ public class CarListViewAdapter extends BaseAdapter {
     private LinearLayout.LayoutParams params;
     private ImageLoader imageLoader;
     private Handler handler;
+    private BaseFragment fragment;
 
-    public CarListViewAdapter(BaseActivity context, List<CarInfo> list, Handler handler) {
-        this.context = context;
+    public CarListViewAdapter(BaseFragment fragment, List<CarInfo> list, Handler handler) {
+        this.fragment = fragment;
+        this.context = (BaseActivity) fragment.getActivity();
         carInfos = list;
         this.handler = handler;
         imageHeight = (int) ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(context, 40)) / 3.0);
@@ -83,7 +86,8 @@ public class CarListViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, CarInfoActivity.class);
                 intent.putExtra("item", GsonTools.objectToJson(info));
-                context.startActivityForResult(intent, 100);
+                // through the fragment, so that CarFragment.onActivityResult reloads the list
+                fragment.startActivityForResult(intent, 100);
             }
         });
         holder.setDeleCarListener(new View.OnClickListener() {

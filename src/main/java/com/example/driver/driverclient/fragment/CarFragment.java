@@ -61,7 +61,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, P
         carLV = (ListView) view.findViewById(R.id.listview);
         pullToRefreshView = (PullToRefreshView) view.findViewById(R.id.pull_refresh_view);
         addCar = (LinearLayout) view.findViewById(R.id.add_car);
-        adapter = new CarListViewAdapter((BaseActivity)getActivity(), carInfos, handler);
+        adapter = new CarListViewAdapter(this, carInfos, handler);
         carLV.setAdapter(adapter);
 
         addCar.setOnClickListener(this);
