@@ -29,6 +29,7 @@ public class Backend {
         } else {
             server.getClass().getMethod("reset").invoke(server);
         }
+        newRequestQueue();
     }
 
     /**
@@ -64,5 +65,32 @@ public class Backend {
             Thread.sleep(50);
         }
         fail("timed out");
+    }
+
+    /**
+     * Delivers a push message ("type,id[,speech]") as the JPush service does: the broadcast that
+     * the manifest's receiver (jpush.MyReceiver) gets; then lets the main looper run.
+     */
+    public static void push(String message) {
+        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(
+                new android.content.Intent(cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED)
+                        .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, message));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The app sends through one Volley queue for the process (HttpRequest.queue). Volley holds
+     * back a request while one to the same path is on its way, until that one's answer is handed
+     * over on the main looper; Robolectric empties the looper after each test, so an answer still
+     * on its way then would hold back that path for good. Each test starts with a new queue.
+     */
+    private static void newRequestQueue() {
+        com.android.volley.RequestQueue old = org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.example.driver.driverclient.network.HttpRequest.class, "queue");
+        if (old != null) {
+            old.stop();
+            org.robolectric.util.ReflectionHelpers.setStaticField(
+                    com.example.driver.driverclient.network.HttpRequest.class, "queue", null);
+        }
     }
 }

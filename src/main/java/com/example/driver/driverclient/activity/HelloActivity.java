@@ -12,6 +12,7 @@ import com.baidu.navisdk.BaiduNaviManager;
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.HomeViewPagerAdapter;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.fragment.Hello1Fragment;
 import com.example.driver.driverclient.fragment.Hello2Fragment;
 import com.example.driver.driverclient.fragment.Hello3Fragment;
@@ -88,7 +89,9 @@ public class HelloActivity extends BaseActivity {
         public void engineInitFail() {}
 
         @Override
-        public void engineInitSuccess() {}
+        public void engineInitSuccess() {
+            Constant.DAO_HANG_IS_READY = true;
+        }
     };
 
     private String getSdcardDir() {

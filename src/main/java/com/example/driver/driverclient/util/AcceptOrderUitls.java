@@ -13,8 +13,8 @@ public class AcceptOrderUitls {
      */
     public static List<String> acceptOrderList = new ArrayList<>();
     /**
-     * count goes up on each non-null add and down on each non-null remove, and never drops below
-     * zero. clearOrderList resets it to 0.
+     * count goes up on each non-null add and down on each remove of a listed id, and never drops
+     * below zero. clearOrderList resets it to 0.
      */
     private static int count = 0;
 
@@ -55,10 +55,9 @@ public class AcceptOrderUitls {
 
     public static void removeAcceptOrder(String orderid){
         if(orderid != null){
-            // remove(Object) drops only the first equal entry. count still decreases even if the
-            // id was not in the list.
-            acceptOrderList.remove(orderid);
-            if(count > 0){
+            // remove(Object) drops only the first equal entry. count decreases only if the id
+            // was in the list.
+            if(acceptOrderList.remove(orderid) && count > 0){
                 count--;
             }
         }
