@@ -11,11 +11,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.example.driver.driverclient.activity.AddServicePositionActivity;
 import com.example.driver.driverclient.activity.LoginActivity;
 import com.example.driver.driverclient.myview.PullToRefreshView;
+import com.example.driver.driverclient.network.HttpRequest;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -24,6 +27,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +49,7 @@ public class Backend {
         } else {
             server.getClass().getMethod("reset").invoke(server);
         }
+        newRequestQueue();
     }
 
     /**
@@ -150,5 +155,30 @@ public class Backend {
         areas.performItemClick(areas.getChildAt(row), row, row);
         pick.findViewById(R.id.sure_add).performClick();
         shadowOf(activity).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+    }
+
+    /**
+     * Delivers a push message ("type,id[,speech]") as the JPush service does: the broadcast that
+     * the manifest's receiver (jpush.MyReceiver) gets; then lets the main looper run.
+     */
+    public static void push(String message) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                        .putExtra(JPushInterface.EXTRA_MESSAGE, message));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The app sends through one Volley queue for the process (HttpRequest.queue). Volley holds
+     * back a request while one to the same path is on its way, until that one's answer is handed
+     * over on the main looper; Robolectric empties the looper after each test, so an answer still
+     * on its way then would hold back that path for good. Each test starts with a new queue.
+     */
+    private static void newRequestQueue() {
+        RequestQueue old = ReflectionHelpers.getStaticField(HttpRequest.class, "queue");
+        if (old != null) {
+            old.stop();
+            ReflectionHelpers.setStaticField(HttpRequest.class, "queue", null);
+        }
     }
 }
