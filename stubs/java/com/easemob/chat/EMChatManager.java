@@ -123,7 +123,7 @@ public class EMChatManager {
     public synchronized EMConversation getConversation(String peer) {
         EMConversation conversation = conversations.get(peer);
         if (conversation == null) {
-            conversation = new EMConversation(peer);
+            conversation = new EMConversation();
             conversations.put(peer, conversation);
         }
         return conversation;
@@ -133,13 +133,13 @@ public class EMChatManager {
      * Adds a message from the current user to the conversation with to.
      */
     public synchronized void sendTextMessage(String to, String text) {
-        getConversation(to).addMessage(new EMMessage(currentUser, to, text, System.currentTimeMillis()), false);
+        getConversation(to).addMessage(new EMMessage(currentUser, text), false);
     }
 
     /**
      * A message from the peer from to the current user arrives; it counts as unread.
      */
     public synchronized void receiveTextMessage(String from, String text) {
-        getConversation(from).addMessage(new EMMessage(from, currentUser, text, System.currentTimeMillis()), true);
+        getConversation(from).addMessage(new EMMessage(from, text), true);
     }
 }

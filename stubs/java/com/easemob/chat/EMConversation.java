@@ -10,20 +10,8 @@ import java.util.List;
 
 public class EMConversation {
 
-    private final String userName;
     private final List<EMMessage> messages = new ArrayList<>();
     private int unreadMsgCount;
-
-    EMConversation(String userName) {
-        this.userName = userName;
-    }
-
-    /**
-     * The peer's user name.
-     */
-    public String getUserName() {
-        return userName;
-    }
 
     /**
      * A copy: later messages do not appear in a list already returned.

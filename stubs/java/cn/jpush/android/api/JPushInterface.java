@@ -32,7 +32,6 @@ public class JPushInterface {
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
     private static final List<JPushLocalNotification> localNotifications = new ArrayList<>();
-    private static boolean stopped;
 
     public static void setDebugMode(boolean debug) {
     }
@@ -41,11 +40,9 @@ public class JPushInterface {
     }
 
     public static void stopPush(Context context) {
-        stopped = true;
     }
 
     public static void resumePush(Context context) {
-        stopped = false;
     }
 
     /**
