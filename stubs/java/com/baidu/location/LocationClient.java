@@ -3,7 +3,7 @@
  * there is no positioning here. Each start() hands every registered listener one GPS fix
  * (BDLocation.TypeGpsLocation), posted to the main thread. The point is read at start() from the
  * JVM system properties stub.location.longitude and stub.location.latitude, by default Beijing
- * (116.404, 39.915).
+ * (116.404, 39.915). stop() drops the fixes not yet handed over.
  */
 package com.baidu.location;
 
@@ -17,6 +17,7 @@ import java.util.List;
 public class LocationClient {
 
     private final List<BDLocationListener> listeners = new ArrayList<>();
+    private boolean started;
 
     public LocationClient(Context context) {
     }
@@ -29,6 +30,7 @@ public class LocationClient {
     }
 
     public void start() {
+        started = true;
         final BDLocation location = new BDLocation(BDLocation.TypeGpsLocation,
                 Double.parseDouble(System.getProperty("stub.location.longitude", "116.404")),
                 Double.parseDouble(System.getProperty("stub.location.latitude", "39.915")));
@@ -37,9 +39,15 @@ public class LocationClient {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onReceiveLocation(location);
+                    if (started) {
+                        listener.onReceiveLocation(location);
+                    }
                 }
             });
         }
+    }
+
+    public void stop() {
+        started = false;
     }
 }

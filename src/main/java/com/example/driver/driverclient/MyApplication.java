@@ -1,6 +1,7 @@
 package com.example.driver.driverclient;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -98,7 +99,7 @@ public class MyApplication extends LitePalApplication {
 				// logged out.
 				Intent intent=new Intent();
 				intent.setAction("quit_user");
-				MyApplication.instance.sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(MyApplication.instance).sendBroadcast(intent);
 			} else {
 
 			}

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,6 +51,9 @@ public class Backend {
             server.getClass().getMethod("reset").invoke(server);
         }
         newRequestQueue();
+        // The app's in-process broadcasts go through one LocalBroadcastManager for the process; a
+        // new one for each test, so that no screen of an earlier test still receives them.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /**

@@ -147,12 +147,12 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
                 if (resultCode == RESULT_OK) {
                     final Bitmap bmap = data.getParcelableExtra("data");
                     if (bmap != null) {
-                        new Thread(new Runnable() {
+                        CompressImage.startWrite(new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 CompressImage.compressBmpFromBmp(context, bmap, "other.jpg");
                             }
-                        }).start();
+                        }));
 
                         haveIamge = true;
                         headIV.setImageBitmap(bmap);
@@ -201,6 +201,7 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
         params.put("dd_cardID", idCardTV.getText().toString().trim());
         params.put("dd_driverID", driverTypeTV.getText().toString().trim());
         if (haveIamge) {
+            CompressImage.awaitWrites();
             File imageFile = new File(imagePath);
             if (imageFile == null || !imageFile.exists()) {
                 ToastUtils.shortToast(this, "图片本地获取失败，请重新添加");

@@ -128,12 +128,12 @@ public class AddDriverActivityCopy extends BaseActivity implements View.OnClickL
                     final Bitmap bitmap_camera = CompressImage.compressImageFromFile(imagePath);
 
                     // 对图片进行压缩处理,在新的线程中
-                    new Thread(new Runnable() {
+                    CompressImage.startWrite(new Thread(new Runnable() {
                         @Override
                         public void run() {
                             CompressImage.compressBmpFromBmp(context, bitmap_camera, "other.jpg");
                         }
-                    }).start();
+                    }));
 
                     if (bitmap_camera != null) {
                         haveIamge = true;
@@ -155,12 +155,12 @@ public class AddDriverActivityCopy extends BaseActivity implements View.OnClickL
                         haveIamge = true;
                         headIV.setImageBitmap(bitmap_photo);
 
-                        new Thread(new Runnable() {
+                        CompressImage.startWrite(new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 CompressImage.compressBmpFromBmp(context, bitmap_photo, "other.jpg");
                             }
-                        }).start();
+                        }));
 
                     } else {
                         ToastUtils.shortToast(context, "获取图片失败");
@@ -208,6 +208,7 @@ public class AddDriverActivityCopy extends BaseActivity implements View.OnClickL
         params.put("dd_cardID", idCardTV.getText().toString().trim());
         params.put("dd_driverID", driverTypeTV.getText().toString().trim());
         if (haveIamge) {
+            CompressImage.awaitWrites();
             File imageFile = new File(imagePath);
             if (imageFile == null || !imageFile.exists()) {
                 ToastUtils.shortToast(this, "图片本地获取失败，请重新添加");

@@ -87,7 +87,7 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (cardInfoList == null) {
+        if (cardInfoList == null || cardInfoList.get(position).getCard_id() == null) {
             ToastUtils.shortToast(context, "加载数据失败");
         } else {
             Intent intent = new Intent(context, CardInfoActivity.class);

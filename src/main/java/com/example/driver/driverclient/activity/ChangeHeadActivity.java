@@ -115,12 +115,12 @@ public class ChangeHeadActivity extends BaseActivity implements View.OnClickList
                 if (resultCode == RESULT_OK) {
                     Bitmap bmap = data.getParcelableExtra("data");
                     if (bmap != null) {
-                        new Thread(new Runnable() {
+                        CompressImage.startWrite(new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 CompressImage.compressBmpFromBmp(context, bmap, "head.jpg");
                             }
-                        }).start();
+                        }));
                         haveChange = true;
                         head.setImageBitmap(bmap);
                     } else
@@ -183,6 +183,7 @@ public class ChangeHeadActivity extends BaseActivity implements View.OnClickList
             finish();
         } else {
             //上传图片
+            CompressImage.awaitWrites();
             File front = new File(imagePath);
             if (front == null || !front.exists()) {
                 ToastUtils.shortToast(context, "获取图片失败,请重新获取");

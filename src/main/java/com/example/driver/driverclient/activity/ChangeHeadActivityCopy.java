@@ -97,12 +97,12 @@ public class ChangeHeadActivityCopy extends BaseActivity implements View.OnClick
                     File f = new File(imagePath);
                     if (f != null && f.exists()) {
                         bitmap_camera = CompressImage.compressImageFromFile(imagePath);
-                        new Thread(new Runnable() {
+                        CompressImage.startWrite(new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 CompressImage.compressBmpFromBmp(context, bitmap_camera, "head.jpg");
                             }
-                        }).start();
+                        }));
                         if (bitmap_camera != null) {
                             haveChange = true;
                             head.setImageBitmap(bitmap_camera);
@@ -123,12 +123,12 @@ public class ChangeHeadActivityCopy extends BaseActivity implements View.OnClick
                         if (bitmap_photo != null) {
                             haveChange = true;
                             head.setImageBitmap(bitmap_photo);
-                            new Thread(new Runnable() {
+                            CompressImage.startWrite(new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     CompressImage.compressBmpFromBmp(context, bitmap_photo, "head.jpg");
                                 }
-                            }).start();
+                            }));
                         } else
                             ToastUtils.shortToast(context, "获取图片失败");
                     }
@@ -190,6 +190,7 @@ public class ChangeHeadActivityCopy extends BaseActivity implements View.OnClick
             finish();
         } else {
             //上传图片
+            CompressImage.awaitWrites();
             File front = new File(imagePath);
             if (front == null || !front.exists()) {
                 ToastUtils.shortToast(context, "获取图片失败,请重新获取");

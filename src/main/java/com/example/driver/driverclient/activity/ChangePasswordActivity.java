@@ -119,7 +119,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             protected void onResponseSuccess(ResponseBase base) {
                 hideDialog();
                 //设置新密码  这里没写进数据库
-                SharedPreferencesUtils.putString2SH(ChangePasswordActivity.this, "user_password", password);
+                SharedPreferencesUtils.putString2SH(ChangePasswordActivity.this, "user_password", SharedPreferencesUtils.getBooleanFromSH(context, "remember_password") ? password : "");
                 ToastUtils.shortToast(context, "修改成功");
                 finish();
             }

@@ -74,7 +74,6 @@ public class ChangePhoneNumActivity extends BaseActivity implements View.OnClick
     private void mySure() {
         if (phoneNum.getText() == null || phoneNum.getText().toString().trim().isEmpty()) {
             ToastUtils.shortToast(context, "号码不能为空");
-            finish();
             return;
         }
         if (serviceTel.equals(phoneNum.getText().toString().trim())) {

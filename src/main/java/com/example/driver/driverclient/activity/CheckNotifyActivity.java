@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -126,7 +127,7 @@ public class CheckNotifyActivity extends BaseActivity implements View.OnClickLis
         this.payResultReceiver = new PayResultReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.example.driver.driverclient.pay_result_reciver");
-        registerReceiver(payResultReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver, filter);
 
         this.chooseZFB.setOnClickListener(this);
         this.chooseYL.setOnClickListener(this);
@@ -306,7 +307,7 @@ public class CheckNotifyActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(payResultReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
         super.onDestroy();
     }
 

@@ -177,12 +177,12 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
                     Bitmap bmap = (Bitmap) data.getParcelableExtra("data");
                     if (bmap != null) {
                         final Bitmap finalBmap = bmap;
-                        new Thread(new Runnable() {
+                        CompressImage.startWrite(new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 CompressImage.compressBmpFromBmp(context, finalBmap, "other.jpg");
                             }
-                        }).start();
+                        }));
                         haveIamge = true;
                         headIV.setImageBitmap(bmap);
                     } else {
@@ -252,6 +252,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
         params.put("dd_cardID", idCardTV.getText().toString().trim());
         params.put("dd_driverID", driverIdTV.getText().toString().trim());
         if(haveIamge){
+            CompressImage.awaitWrites();
             File imageFile = new File(imagePath);
             if(imageFile!=null && imageFile.exists()){
                 try {

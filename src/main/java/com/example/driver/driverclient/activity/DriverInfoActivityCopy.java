@@ -167,12 +167,12 @@ public class DriverInfoActivityCopy extends BaseActivity implements View.OnClick
                     if(file != null && file.exists())
                     {
                         final Bitmap bitmap_camera =  CompressImage.compressImageFromFile(imagePath);
-                        new Thread(new Runnable() {
+                        CompressImage.startWrite(new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 CompressImage.compressBmpFromBmp(context, bitmap_camera, "other.jpg");
                             }
-                        }).start();
+                        }));
                         if(bitmap_camera != null)
                         {
                             haveIamge = true;
@@ -198,12 +198,12 @@ public class DriverInfoActivityCopy extends BaseActivity implements View.OnClick
                         {
                             haveIamge = true;
                             headIV.setImageBitmap(bitmap_photo);
-                            new Thread(new Runnable() {
+                            CompressImage.startWrite(new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     CompressImage.compressBmpFromBmp(context, bitmap_photo, "other.jpg");
                                 }
-                            }).start();
+                            }));
                         }
                         else
                             ToastUtils.shortToast(context, "获取图片失败");
@@ -234,7 +234,7 @@ public class DriverInfoActivityCopy extends BaseActivity implements View.OnClick
             headIV.setImageResource(R.mipmap.headimg_gray);
         else
         {
-            if(!url.startsWith("Http"))
+            if(!url.startsWith("http"))
                 url = UrlPath.BASE_PATH + url;
             imageLoader.get(url, listener);
         }
@@ -267,6 +267,7 @@ public class DriverInfoActivityCopy extends BaseActivity implements View.OnClick
             params.put("dd_driverID", driverIdTV.getText().toString().trim());
             if(haveIamge)
             {
+                CompressImage.awaitWrites();
                 File imageFile = new File(imagePath);
                 if(imageFile == null || !imageFile.exists())
                 {

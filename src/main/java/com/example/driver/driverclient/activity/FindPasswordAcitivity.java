@@ -139,7 +139,7 @@ public class FindPasswordAcitivity extends BaseActivity implements View.OnClickL
                                     @Override
                                     protected void onResponseSuccess(ResponseBase responseBase) {
                                         hideDialog();
-                                        SharedPreferencesUtils.putString2SH(context, "user_password", pass_word);
+                                        SharedPreferencesUtils.putString2SH(context, "user_password", SharedPreferencesUtils.getBooleanFromSH(context, "remember_password") ? pass_word : "");
                                         Intent intent = new Intent(context, LoginActivity.class);
                                         startActivity(intent);
                                         finish();
@@ -162,6 +162,12 @@ public class FindPasswordAcitivity extends BaseActivity implements View.OnClickL
                 ToastUtils.shortToast(context, "请输入验证码");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     class TimeCount extends CountDownTimer {

@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     SharedPreferencesUtils.putString2SH(context,"id",response.getDriver().getD_id());
                     SharedPreferencesUtils.putString2SH(context,"user_name", response.getDriver().getD_name());
                     SharedPreferencesUtils.putString2SH(context,"user_phone",phone.getText().toString().trim());
-                    SharedPreferencesUtils.putString2SH(context,"user_password",password.getText().toString().trim());
+                    SharedPreferencesUtils.putString2SH(context,"user_password",rememberPassword.isChecked()?password.getText().toString().trim():"");
                     SharedPreferencesUtils.putBoolean2SH(context,"remember_password",rememberPassword.isChecked());
                     SharedPreferencesUtils.putString2SH(context,"user_type", response.getDriver().getD_type());
                     SharedPreferencesUtils.putString2SH(context,"user_head",response.getDriver().getD_logo());

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
@@ -227,7 +228,7 @@ public class MainActivity extends BaseActivity implements
         intentFilter.addAction("got_a_new_order");
         intentFilter.addAction("pay_order");
         intentFilter.addAction("quit_user");
-        registerReceiver(receiver,intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,intentFilter);
     }
 
     @Override
@@ -405,6 +406,7 @@ public class MainActivity extends BaseActivity implements
                             ToastUtils.shortToast(context,"登录聊天系统失败: 获取好友失败");
                         }
                     });
+                    return;
                 }
                 boolean updatenick = EMChatManager.getInstance().updateCurrentUserNick(
                         MyApplication.currentUserNick.trim());
@@ -521,7 +523,7 @@ public class MainActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if(receiver!=null){
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
         logoutChat();
         JPushInterface.stopPush(context);

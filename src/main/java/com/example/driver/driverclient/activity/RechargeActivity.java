@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -75,7 +76,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         payResultReceiver = new PayResultReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.example.driver.driverclient.pay_result_reciver");
-        registerReceiver(payResultReceiver,filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver,filter);
 
         chooseZFB.setOnClickListener(this);
         chooseYL.setOnClickListener(this);
@@ -315,7 +316,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         if(payResultReceiver!=null)
-            unregisterReceiver(payResultReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
         super.onDestroy();
     }
 }

@@ -147,6 +147,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     private TimeCount time;
     class TimeCount extends CountDownTimer {
         String msg = null;

@@ -163,7 +163,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
                 SharedPreferencesUtils.putString2SH(SettingPasswordActivity.this, "id", response.getDriver().getD_id());
                 SharedPreferencesUtils.putString2SH(SettingPasswordActivity.this, "user_name", response.getDriver().getD_name());
                 SharedPreferencesUtils.putString2SH(SettingPasswordActivity.this, "user_phone", invedatePhone);
-                SharedPreferencesUtils.putString2SH(SettingPasswordActivity.this, "user_password", password);
+                SharedPreferencesUtils.putString2SH(SettingPasswordActivity.this, "user_password", SharedPreferencesUtils.getBooleanFromSH(context, "remember_password") ? password : "");
                 SharedPreferencesUtils.putInt2SH(SettingPasswordActivity.this,"user_type",chooseType);
 
                 Intent intent = new Intent(context, SettingGuoAreaActivity.class);
@@ -180,6 +180,9 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
     }
 
     private void location() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(getApplicationContext());
         initLocation();
 
@@ -225,6 +228,14 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 
         showDialog();
         locationClient.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stop();
+        }
     }
 
     private void initLocation() {

@@ -206,6 +206,9 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
     private void setValue(ResponseBase base) {
         ResponseCardList response = (ResponseCardList) base;
         cardInfos = response.getCards();
+        // The reloaded list may differ, so the earlier choice is dropped.
+        chooseCardPosition = -1;
+        card.setText("请选择银行卡");
 
         adapter.update(cardInfos);
     }

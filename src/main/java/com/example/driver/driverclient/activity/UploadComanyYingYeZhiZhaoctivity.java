@@ -121,12 +121,12 @@ public class UploadComanyYingYeZhiZhaoctivity extends BaseActivity implements Vi
                     haveIamge = true;
                     img.setImageBitmap(bitmap_photo);
 
-                    new Thread(new Runnable() {
+                    CompressImage.startWrite(new Thread(new Runnable() {
                         @Override
                         public void run() {
                             CompressImage.compressBmpFromBmp(context,bitmap_photo,"YingYeZhiZhao.jpg");
                         }
-                    }).start();
+                    }));
                 }
                 break;
             case 100:
@@ -144,6 +144,7 @@ public class UploadComanyYingYeZhiZhaoctivity extends BaseActivity implements Vi
             return;
         }
 
+        CompressImage.awaitWrites();
         File imageFile = new File(imagePath);
         if (imageFile==null||(!imageFile.exists())) {
             ToastUtils.shortToast(this, "图片本地获取失败，请重新添加");

@@ -123,12 +123,12 @@ public class UploadCompanyKaiHuXuKeActivity extends BaseActivity implements View
                     haveIamge=true;
                     img.setImageBitmap(bitmap_photo);
 
-                    new Thread(new Runnable() {
+                    CompressImage.startWrite(new Thread(new Runnable() {
                         @Override
                         public void run() {
                             CompressImage.compressBmpFromBmp(context,bitmap_photo,"KaiHuXuKe.jpg");
                         }
-                    }).start();
+                    }));
                 }
                 break;
             case 100:
@@ -145,6 +145,7 @@ public class UploadCompanyKaiHuXuKeActivity extends BaseActivity implements View
             return;
         }
 
+        CompressImage.awaitWrites();
         File imageFile = new File(imagePath);
         if(imageFile==null||(!imageFile.exists())){
             ToastUtils.shortToast(this,"图片本地获取失败，请重新添加");

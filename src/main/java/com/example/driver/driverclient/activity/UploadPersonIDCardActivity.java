@@ -114,12 +114,12 @@ public class UploadPersonIDCardActivity extends BaseActivity implements View.OnC
                         if (bitmap_photo != null) {
                             haveIamge = true;
                             img.setImageBitmap(bitmap_photo);
-                            new Thread(new Runnable() {
+                            CompressImage.startWrite(new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     CompressImage.compressBmpFromBmp(context, bitmap_photo, "IDCard.jpg");
                                 }
-                            }).start();
+                            }));
 
                         } else {
                             ToastUtils.shortToast(context, "获取图片失败");
@@ -140,6 +140,7 @@ public class UploadPersonIDCardActivity extends BaseActivity implements View.OnC
             ToastUtils.shortToast(this, "请添加图片");
             return;
         }
+        CompressImage.awaitWrites();
         File imageFile = new File(imagePath);
         if (imageFile == null || !imageFile.exists()) {
             ToastUtils.shortToast(this, "图片本地获取失败，请重新添加");

@@ -114,12 +114,12 @@ public class UploadPersonJiaShiZhengActivity extends BaseActivity implements Vie
                         if (bitmap_photo != null) {
                             haveIamge = true;
                             img.setImageBitmap(bitmap_photo);
-                            new Thread(new Runnable() {
+                            CompressImage.startWrite(new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     CompressImage.compressBmpFromBmp(context, bitmap_photo, "JiaShiZheng.jpg");
                                 }
-                            }).start();
+                            }));
 
                         } else {
                             ToastUtils.shortToast(context, "获取图片失败");
@@ -140,6 +140,7 @@ public class UploadPersonJiaShiZhengActivity extends BaseActivity implements Vie
             ToastUtils.shortToast(this, "请添加图片");
             return;
         }
+        CompressImage.awaitWrites();
         File imageFile = new File(imagePath);
         if (imageFile == null || !imageFile.exists()) {
             ToastUtils.shortToast(this, "图片本地获取失败，请重新添加");

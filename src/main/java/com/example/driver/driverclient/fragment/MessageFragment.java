@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -65,7 +66,7 @@ public class MessageFragment extends BaseFragment implements
         IntentFilter filter = new IntentFilter();
         filter.addAction("get_new_order");
         filter.addAction("got_lost_order");
-        getActivity().registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 
         timeCount = new TimeCount(10000L, 200L);
 
@@ -169,7 +170,7 @@ public class MessageFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         if (receiver != null) {
-            getActivity().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
         AcceptOrderUitls.clearOrderList();
     }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -106,7 +107,7 @@ public class MessageFragmentCopy extends BaseFragment implements View.OnClickLis
         IntentFilter filter = new IntentFilter();
         filter.addAction("get_new_order");
         filter.addAction("got_lost_order");
-        getActivity().registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 
         loadMessage();
     }
@@ -314,7 +315,7 @@ public class MessageFragmentCopy extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         if (receiver != null) {
-            getActivity().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
     }
 

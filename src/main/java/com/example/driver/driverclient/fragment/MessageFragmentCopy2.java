@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -111,7 +112,7 @@ public class MessageFragmentCopy2 extends BaseFragment implements View.OnClickLi
         IntentFilter filter = new IntentFilter();
         filter.addAction("get_new_order");
         filter.addAction("got_lost_order");
-        getActivity().registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 
         loadMessage();
     }
@@ -328,7 +329,7 @@ public class MessageFragmentCopy2 extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         if (receiver != null) {
-            getActivity().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
     }
 

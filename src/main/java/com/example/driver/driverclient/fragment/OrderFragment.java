@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -63,7 +64,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshView.OnH
         receiver = new AcceptOrderReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("got_a_new_order");
-        getActivity().registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         loadMessage(true, true);
     }
 
@@ -191,6 +192,12 @@ public class OrderFragment extends BaseFragment implements PullToRefreshView.OnH
             ToastUtils.shortToast(context, "没有更多数据了");
             closePullView();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 
     public class AcceptOrderReceiver extends BroadcastReceiver {

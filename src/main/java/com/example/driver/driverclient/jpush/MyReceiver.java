@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
@@ -86,7 +87,7 @@ public class MyReceiver extends BroadcastReceiver {
 							fallback.setAction("get_new_order");
 							fallback.putExtra("id", id);
 							fallback.putExtra("notificationId", notificationId);
-							context.sendBroadcast(fallback);
+							LocalBroadcastManager.getInstance(context).sendBroadcast(fallback);
 							break;
 						}
 						//订单已停止竞价
@@ -95,7 +96,7 @@ public class MyReceiver extends BroadcastReceiver {
 							Intent cancleOrder = new Intent();
 							cancleOrder.setAction("got_lost_order");
 							cancleOrder.putExtra("id", id);
-							context.sendBroadcast(cancleOrder);
+							LocalBroadcastManager.getInstance(context).sendBroadcast(cancleOrder);
 							break;
 						}
 						//订单成功
@@ -106,7 +107,7 @@ public class MyReceiver extends BroadcastReceiver {
 							gotOrder.setAction("got_a_new_order");
 							gotOrder.putExtra("id",id);
 							gotOrder.putExtra("notificationId", notificationId);
-							context.sendBroadcast(gotOrder);
+							LocalBroadcastManager.getInstance(context).sendBroadcast(gotOrder);
 							break;
 						}
 						// Type 4 sends nothing, but its speech text is still played.
@@ -118,7 +119,7 @@ public class MyReceiver extends BroadcastReceiver {
 							Intent payFinish = new Intent();
 							payFinish.setAction("pay_order");
 							payFinish.putExtra("id", id);
-							context.sendBroadcast(payFinish);
+							LocalBroadcastManager.getInstance(context).sendBroadcast(payFinish);
 							break;
 						}
 						// Unknown types return here and skip the speech below.

@@ -14,6 +14,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Image helpers for the photo and upload screens.
@@ -66,6 +68,34 @@ public class CompressImage {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * Picture writes started by startWrite and not yet awaited. Both methods run on the main thread.
+     */
+    private static final List<Thread> writes = new ArrayList<>();
+
+    /**
+     * Starts a thread that writes a picture with compressBmpFromBmp; awaitWrites() waits for it.
+     */
+    public static void startWrite(Thread thread) {
+        writes.add(thread);
+        thread.start();
+    }
+
+    /**
+     * Waits until every picture write begun by startWrite has ended, so that an upload reads the
+     * whole file of the picture chosen last.
+     */
+    public static void awaitWrites() {
+        for (Thread thread : writes) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        writes.clear();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.example.driver.driverclient.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.example.driver.driverclient.constant.Constant;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
@@ -35,7 +36,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             Intent intent = new Intent(Constant.PAY_RESULT_RECIVER);
             // errCode 0 为支付成功
             intent.putExtra("result", resp.errCode == 0);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 }

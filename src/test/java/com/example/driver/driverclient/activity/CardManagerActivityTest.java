@@ -1,6 +1,8 @@
 package com.example.driver.driverclient.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -11,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.example.driver.driverclient.activity.AccountBalanceActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,22 @@ public class CardManagerActivityTest {
         add.findViewById(R.id.sure).performClick();
         Backend.await(() -> "请输入正确的银行卡号".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
+    }
+
+    /**
+     * Offline the cards can't load, and the row shown in their place is no card of the driver's:
+     * a tap on it opens nothing (a delete there would send no card id).
+     */
+    @Test
+    public void rowShownWhenTheCardsCantLoadOpensNothing() throws Exception {
+        Backend.fresh();
+        Backend.login("13800000001");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        manager = Robolectric.buildActivity(CardManagerActivity.class).setup().get();
+        shadowOf(manager).clearNextStartedActivities();
+        ((ListView) manager.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(manager).getNextStartedActivity());
+        assertEquals("加载数据失败", ShadowToast.getTextOfLatestToast());
     }
 }

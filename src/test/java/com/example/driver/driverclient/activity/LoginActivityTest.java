@@ -1,6 +1,7 @@
 package com.example.driver.driverclient.activity;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.example.driver.driverclient.Backend;
@@ -57,5 +58,17 @@ public class LoginActivityTest {
     public void emptyPasswordIsRefusedBeforeAnyCall() throws Exception {
         assertNull(login("13800000001", ""));
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The password is kept for the next launch only when "记住密码" is ticked.
+     */
+    @Test
+    public void passwordIsKeptOnlyWhenRemembered() throws Exception {
+        login("13800000001", "abc12345");
+        assertEquals("", SharedPreferencesUtils.getStringFromSH(activity, "user_password"));
+        ((CheckBox) activity.findViewById(R.id.remable_password)).setChecked(true);
+        login("13800000001", "abc12345");
+        assertEquals("abc12345", SharedPreferencesUtils.getStringFromSH(activity, "user_password"));
     }
 }

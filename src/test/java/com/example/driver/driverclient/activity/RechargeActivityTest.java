@@ -2,6 +2,7 @@ package com.example.driver.driverclient.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 import com.example.driver.driverclient.Backend;
@@ -75,7 +76,7 @@ public class RechargeActivityTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
-        activity.sendBroadcast(new Intent(Constant.PAY_RESULT_RECIVER).putExtra("result", true));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(Constant.PAY_RESULT_RECIVER).putExtra("result", true));
         Backend.await(activity::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

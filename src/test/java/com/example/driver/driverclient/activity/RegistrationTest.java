@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.driver.driverclient.Backend;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.util.FileUtil;
+import com.example.driver.driverclient.util.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +134,8 @@ public class RegistrationTest {
         type(R.id.re_password, "abc12345");
         clickAndWait(R.id.next);
         next(SettingGuoAreaActivity.class);
+        // "记住密码" was never ticked, so the password is not kept on the device.
+        assertEquals("", SharedPreferencesUtils.getStringFromSH(top(), "user_password"));
         click(R.id.add_guo_ll);
         pick(R.id.add_position_lv, 0);
         click(R.id.next);

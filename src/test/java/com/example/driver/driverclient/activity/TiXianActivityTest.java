@@ -95,4 +95,24 @@ public class TiXianActivityTest {
         assertEquals("请选择要提现的银行卡", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
+
+    /**
+     * Back from "管理" the cards load again, so the card chosen before has to be chosen again: the
+     * money never goes to whatever card now stands at its place in the list.
+     */
+    @Test
+    public void cardChoiceIsDroppedWhenTheCardsReload() throws Exception {
+        Backend.fresh();
+        Backend.login("13800000001");
+        final TiXianActivity activity = open(null);
+        activity.findViewById(R.id.choose_card).performClick();
+        shadowOf((ListView) activity.findViewById(R.id.listview)).performItemClick(0);
+        activity.findViewById(R.id.manager).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Backend.await(() -> "请选择银行卡".equals(text(activity.getWindow().getDecorView(), R.id.card)));
+        type(activity, "200");
+        activity.findViewById(R.id.get_money).performClick();
+        assertEquals("请选择要提现的银行卡", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
 }

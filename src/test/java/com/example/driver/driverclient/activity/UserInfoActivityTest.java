@@ -30,6 +30,7 @@ import java.io.File;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,8 +125,9 @@ public class UserInfoActivityTest {
     }
 
     /**
-     * Emptied or unchanged values change nothing: an empty phone says "号码不能为空" and closes,
-     * an empty company name and an unchanged head picture just close.
+     * Emptied or unchanged values change nothing: an empty phone says "号码不能为空" and the screen
+     * stays for the number to be corrected; an empty company name and an unchanged head picture
+     * just close.
      */
     @Test
     public void emptyOrUnchangedValuesJustClose() throws Exception {
@@ -134,7 +136,7 @@ public class UserInfoActivityTest {
         phone.findViewById(R.id.delete).performClick();
         phone.findViewById(R.id.sure).performClick();
         assertEquals("号码不能为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(phone.isFinishing());
+        assertFalse(phone.isFinishing());
 
         ShadowToast.reset();
         ChangeCompanyNameActivity company = change(R.id.company_name_ll, ChangeCompanyNameActivity.class);
