@@ -18,6 +18,7 @@ import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.util.DateAndStringTools;
 import com.example.driver.driverclient.util.ScreenUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AppraiseListViewAdapter extends BaseAdapter {
@@ -88,6 +89,7 @@ public class AppraiseListViewAdapter extends BaseAdapter {
         private ImageLoader.ImageListener listener3 = null;
         private ImageLoader.ImageListener listener4 = null;
         private ImageLoader.ImageListener listener5 = null;
+        private List<ImageLoader.ImageContainer> imageRequests = new ArrayList<>();
 
         public ViewHolder(View view) {
             appraiseTV = (TextView) view.findViewById(R.id.appraise);
@@ -122,67 +124,73 @@ public class AppraiseListViewAdapter extends BaseAdapter {
         }
 
         void setImgLLDefault() {
+            // Cancels the picture requests of the item this row showed before, so that a late
+            // answer cannot put that item's picture into this row.
+            for (ImageLoader.ImageContainer request : imageRequests) {
+                request.cancelRequest();
+            }
+            imageRequests.clear();
             imgLL.setVisibility(View.GONE);
         }
 
         void setImgLL(AppraiseInfo appraiseInfo) {
             String imgPath1 = appraiseInfo.getAp_img1();
             if (imgPath1 != null && !imgPath1.isEmpty()) {
-                if (!imgPath1.startsWith("http:")) {
+                if (!imgPath1.startsWith("http")) {
                     imgPath1 = UrlPath.BASE_PATH + imgPath1;
                 }
                 image1.setVisibility(View.VISIBLE);
                 imgLL.setVisibility(View.VISIBLE);
                 listener1 = ImageLoader.getImageListener(image1, R.mipmap.img_default, R.mipmap.img_fail);
-                imageLoader.get(imgPath1, listener1, imageWidth, imageWidth);
+                imageRequests.add(imageLoader.get(imgPath1, listener1, imageWidth, imageWidth));
             } else {
                 image1.setVisibility(View.GONE);
             }
             String imgPath2 = appraiseInfo.getAp_img2();
             if (imgPath2 != null && !imgPath2.isEmpty()) {
-                if (!imgPath2.startsWith("http:")) {
+                if (!imgPath2.startsWith("http")) {
                     imgPath2 = UrlPath.BASE_PATH + imgPath2;
                 }
                 image2.setVisibility(View.VISIBLE);
                 imgLL.setVisibility(View.VISIBLE);
                 listener2 = ImageLoader.getImageListener(image2, R.mipmap.img_default, R.mipmap.img_fail);
-                imageLoader.get(imgPath2, listener2, imageWidth, imageWidth);
+                imageRequests.add(imageLoader.get(imgPath2, listener2, imageWidth, imageWidth));
             } else {
                 image2.setVisibility(View.GONE);
             }
             String imgPath3 = appraiseInfo.getAp_img3();
             if (imgPath3 != null && !imgPath3.isEmpty()) {
-                if (!imgPath3.startsWith("http:")) {
+                if (!imgPath3.startsWith("http")) {
                     imgPath3 = UrlPath.BASE_PATH + imgPath3;
                 }
                 image3.setVisibility(View.VISIBLE);
                 imgLL.setVisibility(View.VISIBLE);
                 listener3 = ImageLoader.getImageListener(image3, R.mipmap.img_default, R.mipmap.img_fail);
-                imageLoader.get(imgPath3, listener3, imageWidth, imageWidth);
+                imageRequests.add(imageLoader.get(imgPath3, listener3, imageWidth, imageWidth));
             } else {
                 image3.setVisibility(View.GONE);
             }
             String imgPath4 = appraiseInfo.getAp_img4();
             if (imgPath4 != null && !imgPath4.isEmpty()) {
-                if (!imgPath4.startsWith("http:")) {
+                if (!imgPath4.startsWith("http")) {
                     imgPath4 = UrlPath.BASE_PATH + imgPath4;
                 }
                 image4.setVisibility(View.VISIBLE);
                 imgLL.setVisibility(View.VISIBLE);
                 listener4 = ImageLoader.getImageListener(image4, R.mipmap.img_default, R.mipmap.img_fail);
-                imageLoader.get(imgPath4, listener4, imageWidth, imageWidth);
+                imageRequests.add(imageLoader.get(imgPath4, listener4, imageWidth, imageWidth));
             } else {
                 image4.setVisibility(View.GONE);
             }
             String imgPath5 = appraiseInfo.getAp_img5();
             if (imgPath5 != null && !imgPath5.isEmpty()) {
-                if (!imgPath5.startsWith("http:")) {
+                if (!imgPath5.startsWith("http")) {
                     imgPath5 = UrlPath.BASE_PATH + imgPath5;
                 }
                 image5.setVisibility(View.VISIBLE);
                 imgLL.setVisibility(View.VISIBLE);
                 listener5 = ImageLoader.getImageListener(image5, R.mipmap.img_default, R.mipmap.img_fail);
-                imageLoader.get(imgPath5, listener5, imageWidth, imageWidth);
+                imageRequests.add(imageLoader.get(imgPath5, listener5, imageWidth, imageWidth));
             } else {
                 image5.setVisibility(View.GONE);
             }

@@ -171,7 +171,10 @@ public class BiddingOrderLIstViewAdapter extends BaseAdapter {
             }
         }
 
-        void loadMessage(String orderId) {
+        String boundOrderId;
+
+        void loadMessage(final String orderId) {
+            boundOrderId = orderId;
             Map<String, String> parmas = new HashMap<String, String>();
             parmas.put("did", SharedPreferencesUtils.getStringFromSH(context, "id"));
             parmas.put("infoid", orderId);
@@ -183,7 +186,10 @@ public class BiddingOrderLIstViewAdapter extends BaseAdapter {
 
                 @Override
                 protected void onResponseSuccess(ResponseBase base) {
-                    setValue(base);
+                    // A row reused for another order meanwhile keeps that order's details.
+                    if (orderId.equals(boundOrderId)) {
+                        setValue(base);
+                    }
                 }
 
                 @Override

@@ -24,6 +24,7 @@ import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.util.GsonTools;
 import com.example.driver.driverclient.util.ScreenUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CarListViewAdapter extends BaseAdapter {
@@ -116,6 +117,7 @@ public class CarListViewAdapter extends BaseAdapter {
         private ImageLoader.ImageListener listener1 = null;
         private ImageLoader.ImageListener listener2 = null;
         private ImageLoader.ImageListener listener3 = null;
+        private List<ImageLoader.ImageContainer> imageRequests = new ArrayList<>();
 
         public ViewHolder(View view) {
             carType = (TextView) view.findViewById(R.id.car_type);
@@ -137,6 +139,12 @@ public class CarListViewAdapter extends BaseAdapter {
         }
 
         void setImageDefault() {
+            // Cancels the picture requests of the item this row showed before, so that a late
+            // answer cannot put that item's picture into this row.
+            for (ImageLoader.ImageContainer request : imageRequests) {
+                request.cancelRequest();
+            }
+            imageRequests.clear();
             listener1 = null;
             listener2 = null;
             listener3 = null;
@@ -188,7 +196,7 @@ public class CarListViewAdapter extends BaseAdapter {
                 }
                 image1.setVisibility(View.VISIBLE);
                 listener1 = ImageLoader.getImageListener(image1, R.mipmap.img_default, R.mipmap.img_fail);
-                imageLoader.get(path1, listener1, imageHeight, imageHeight);
+                imageRequests.add(imageLoader.get(path1, listener1, imageHeight, imageHeight));
             } else {
                 image1.setVisibility(View.INVISIBLE);
             }
@@ -201,7 +209,7 @@ public class CarListViewAdapter extends BaseAdapter {
                 }
                 image2.setVisibility(View.VISIBLE);
                 listener2 = ImageLoader.getImageListener(image2, R.mipmap.img_default, R.mipmap.img_fail);
-                imageLoader.get(path2, listener2, imageHeight, imageHeight);
+                imageRequests.add(imageLoader.get(path2, listener2, imageHeight, imageHeight));
             } else {
                 image2.setVisibility(View.INVISIBLE);
             }
@@ -214,7 +222,7 @@ public class CarListViewAdapter extends BaseAdapter {
                 }
                 image3.setVisibility(View.VISIBLE);
                 listener3 = ImageLoader.getImageListener(image3, R.mipmap.img_default, R.mipmap.img_fail);
-                imageLoader.get(path3, listener3, imageHeight, imageHeight);
+                imageRequests.add(imageLoader.get(path3, listener3, imageHeight, imageHeight));
             } else {
                 image3.setVisibility(View.INVISIBLE);
             }

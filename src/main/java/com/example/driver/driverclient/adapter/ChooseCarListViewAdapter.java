@@ -134,6 +134,7 @@ public class ChooseCarListViewAdapter extends BaseAdapter {
         private View root;
         private LinearLayout priceLL;
         private EditText priceET;
+        private TextWatcher priceWatcher;
         public ViewHolder(View root) {
             this.root = root;
             carName = (TextView) root.findViewById(R.id.car_name);
@@ -154,6 +155,8 @@ public class ChooseCarListViewAdapter extends BaseAdapter {
             }
         }
         void setPrice(double price) {
+            // The watcher of the item this row showed before must not take this item's price.
+            priceET.removeTextChangedListener(priceWatcher);
             if(price == 0) {
                 priceET.setText("");
             } else {
@@ -172,6 +175,7 @@ public class ChooseCarListViewAdapter extends BaseAdapter {
             priceET.requestFocus();
         }
         void setPriceETListener(TextWatcher listener) {
+            priceWatcher = listener;
             priceET.addTextChangedListener(listener);
         }
         void setChooseCheckListener(View.OnClickListener onClickListener) {

@@ -20,6 +20,7 @@ import com.example.driver.driverclient.cache.BitmapCache;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.HttpRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -103,6 +104,7 @@ public class DriverListViewAdapter extends BaseAdapter {
         Button infoBtn;
         ImageView headIV;
         private ImageLoader.ImageListener listener = null;
+        private List<ImageLoader.ImageContainer> imageRequests = new ArrayList<>();
         /**
          * Each holder builds its own ImageLoader with a new BitmapCache over the request queue
          * from HttpRequest.
@@ -129,6 +131,12 @@ public class DriverListViewAdapter extends BaseAdapter {
             infoBtn.setOnClickListener(onClickListener);
         }
         void setHeadDefault() {
+            // Cancels the picture requests of the item this row showed before, so that a late
+            // answer cannot put that item's picture into this row.
+            for (ImageLoader.ImageContainer request : imageRequests) {
+                request.cancelRequest();
+            }
+            imageRequests.clear();
             headIV.setImageResource(R.mipmap.headimg_gray);
         }
         void setHead(String headURL) {
@@ -145,7 +153,7 @@ public class DriverListViewAdapter extends BaseAdapter {
                 }
                 // The loading image is shown both while the picture loads and if loading fails.
                 listener = ImageLoader.getImageListener(headIV, R.mipmap.loading_black, R.mipmap.loading_black);
-                imageLoader.get(url, listener);
+                imageRequests.add(imageLoader.get(url, listener));
             }
         }
     }

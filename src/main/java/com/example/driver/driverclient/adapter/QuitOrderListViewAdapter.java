@@ -226,6 +226,7 @@ public class QuitOrderListViewAdapter extends BaseAdapter {
             }catch (Exception e){
                 // unparsable status is treated as not yet running
             }
+            runState.setVisibility(View.VISIBLE);
             if (s <= 3){
                 runState.setImageResource(R.mipmap.icon_wei);
             }else{

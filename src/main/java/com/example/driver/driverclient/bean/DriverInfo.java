@@ -221,7 +221,7 @@ public class DriverInfo {
         sb.append("d_id:").append(d_id);
         sb.append(",d_name:").append(d_name);
         sb.append(",d_logo:").append(d_logo);
-        sb.append(",d_pwd:").append(d_pwd);
+        sb.append(",d_pwd:").append(d_pwd == null ? null : "******");
         sb.append(",d_phone:").append(d_phone);
         sb.append(",d_tel:").append(d_tel);
         sb.append(",d_money:").append(d_money);

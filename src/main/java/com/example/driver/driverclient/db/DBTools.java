@@ -11,6 +11,7 @@ public class DBTools {
      new Thread(new Runnable() {
          @Override
          public void run() {
+          synchronized (DBTools.class) {
           List<ChatRecord> chatRecords = DataSupport.where("name = ?" , name)
                    .find(ChatRecord.class);
              if(chatRecords.isEmpty()){
@@ -19,6 +20,7 @@ public class DBTools {
                  chatRecord.setTime(DateAndStringTools.getCurrentTimeFormat2());
                  chatRecord.save();
              }
+          }
          }
      }).start();
     }

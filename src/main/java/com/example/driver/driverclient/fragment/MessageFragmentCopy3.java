@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -116,7 +117,7 @@ public class MessageFragmentCopy3 extends BaseFragment implements View.OnClickLi
         IntentFilter filter = new IntentFilter();
         filter.addAction("get_new_order");
         filter.addAction("got_lost_order");
-        getActivity().registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         updateView();
     }
 
@@ -428,7 +429,7 @@ public class MessageFragmentCopy3 extends BaseFragment implements View.OnClickLi
         }else{
             Intent intent = new Intent(getActivity(), BiddingCompanyActivity.class);
             intent.putExtra("id", info.getId());
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, 2);
         }
     }
     private void myBidding1() {
@@ -437,7 +438,7 @@ public class MessageFragmentCopy3 extends BaseFragment implements View.OnClickLi
         } else {
             Intent intent = new Intent(getActivity(), BiddingCompanyActivity.class);
             intent.putExtra("id", info1.getId());
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, 1);
         }
     }
 
@@ -494,7 +495,7 @@ public class MessageFragmentCopy3 extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         if(receiver != null){
-            getActivity().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
     }
 

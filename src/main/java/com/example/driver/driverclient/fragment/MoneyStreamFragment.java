@@ -118,6 +118,8 @@ public class MoneyStreamFragment extends BaseFragment implements PullToRefreshVi
         }
         if (moneyStreams.isEmpty()) {
             cutline.setVisibility(View.GONE);
+        } else {
+            cutline.setVisibility(View.VISIBLE);
         }
         adapter.update(moneyStreams);
     }

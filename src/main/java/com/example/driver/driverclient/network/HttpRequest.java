@@ -1,6 +1,7 @@
 package com.example.driver.driverclient.network;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -31,9 +32,14 @@ public class HttpRequest {
     public static void getRequest(Context context, String url, final Map<String, String> params, VolleyHandleResponse responseListener) {
         JSONObject jsonObject = new JSONObject(params);
         RequestQueue requestQueue = getRequestQueue(context);
+        // Volley sends getParams only as a POST body, so a GET carries them in the URL's query.
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            builder.appendQueryParameter(param.getKey(), param.getValue());
+        }
 
         // The same listener receives both the success and the error callbacks.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, responseListener, responseListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, builder.toString(), responseListener, responseListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 return params;

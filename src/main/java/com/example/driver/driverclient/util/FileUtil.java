@@ -8,13 +8,13 @@ import java.io.File;
 public class FileUtil {
 
     /**
-     * Uses the external cache when storage is mounted or cannot be removed, and the internal cache
-     * otherwise. The result is cachePath/uniqueName.
+     * Uses the external cache when storage is mounted or cannot be removed and the external cache
+     * dir is there, and the internal cache otherwise. The result is cachePath/uniqueName.
      */
     public static File getDiskCacheDir(Context context, String uniqueName) {
         String cachePath;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || !Environment.isExternalStorageRemovable()) {
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !Environment.isExternalStorageRemovable()) && context.getExternalCacheDir() != null) {
             cachePath = context.getExternalCacheDir().getPath();
         } else {
             cachePath = context.getCacheDir().getPath();
@@ -34,8 +34,8 @@ public class FileUtil {
      */
     public static File getImageSaveDir(Context context, String uniqueName) {
         String cachePath;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || !Environment.isExternalStorageRemovable()) {
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !Environment.isExternalStorageRemovable()) && context.getExternalCacheDir() != null) {
             cachePath = context.getExternalCacheDir().getPath();
         } else {
             cachePath = context.getCacheDir().getPath();

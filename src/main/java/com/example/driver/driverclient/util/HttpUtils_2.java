@@ -29,6 +29,8 @@ public class HttpUtils_2 {
             while ((b = in.read()) != -1){
                 out.write(b);
             }
+            // Flushed before returning, so that a failed final write returns false.
+            out.flush();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.example.driver.driverclient.Backend;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.bean.CarInfo;
 import com.example.driver.driverclient.util.AcceptOrderUitls;
 
 import org.junit.Before;
@@ -118,5 +119,21 @@ public class BiddingCompanyActivityTest {
         car(closed, 1).findViewById(R.id.choose).performClick();
         assertEquals("该竞价已结束", bid(closed));
         assertTrue(!closed.isFinishing());
+    }
+
+    /**
+     * A row that scrolls onto another car takes only that car's price: the car it showed before
+     * keeps its own.
+     */
+    @Test
+    public void recycledRowSetsOnlyItsOwnCarsPrice() throws Exception {
+        BiddingCompanyActivity bid = open("501", "南京禄口国际机场T2");
+        ListView cars = (ListView) bid.findViewById(R.id.listview);
+        car(bid, 0).findViewById(R.id.choose).performClick();
+        ((EditText) car(bid, 0).findViewById(R.id.price_bidding)).setText("260");
+        View row = cars.getAdapter().getView(1, car(bid, 0), cars);
+        ((EditText) row.findViewById(R.id.price_bidding)).setText("300");
+        assertEquals(260.0, ((CarInfo) cars.getAdapter().getItem(0)).getC_price(), 0);
+        assertEquals(300.0, ((CarInfo) cars.getAdapter().getItem(1)).getC_price(), 0);
     }
 }

@@ -3,6 +3,7 @@ package com.example.driver.driverclient.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,9 +35,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -197,5 +200,24 @@ public class DriverManegerActivityTest {
         c.getOutputStream().write(("did=1&dd_name=" + URLEncoder.encode(name, "UTF-8") + "&dd_phone=" + phone).getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
         c.disconnect();
+    }
+
+    /**
+     * A row that scrolls onto another driver before its photo has come keeps the new driver's
+     * head: 陈丽's photo, answered late, does not land on the row now showing 刘洋 (who has none).
+     */
+    @Test
+    public void recycledRowKeepsTheHeadOfTheDriverItShows() throws Exception {
+        open(3);
+        View row = drivers.getAdapter().getView(1, null, drivers);
+        drivers.getAdapter().getView(0, row, drivers);
+        ImageView head = (ImageView) row.findViewById(R.id.head_iv);
+        Drawable shown = head.getDrawable();
+        Backend.awaitPicture((ImageView) drivers.getChildAt(1).findViewById(R.id.head_iv), 0x4A90D9);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertSame(shown, head.getDrawable());
     }
 }

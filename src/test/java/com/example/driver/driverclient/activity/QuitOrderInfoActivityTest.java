@@ -2,6 +2,7 @@ package com.example.driver.driverclient.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -35,6 +36,7 @@ public class QuitOrderInfoActivityTest {
         rows(rows, 3);
         assertEquals("20160000112", text(rows.getChildAt(0), R.id.order_id));
         assertEquals("申请退款中", text(rows.getChildAt(0), R.id.state));
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.run_state).getVisibility());
         rows.getChildAt(0).findViewById(R.id.info).performClick();
         Intent intent = shadowOf(manager).getNextStartedActivity();
         final QuitOrderInfoActivity info = Robolectric.buildActivity(QuitOrderInfoActivity.class, intent).setup().get();
