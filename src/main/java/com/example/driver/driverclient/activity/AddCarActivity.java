@@ -211,34 +211,34 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                                 imageView1.setImageBitmap(bmap);
                                 // 设置第二个图片视图可见
                                 imageView2.setVisibility(View.VISIBLE);
-                                new Thread(new Runnable() {
+                                CompressImage.startWrite(new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         CompressImage.compressBmpFromBmp(context, bmapp, new File(car1).getName());
                                     }
-                                }).start();
+                                }));
                                 break;
                             case 2:
                                 isHaveCar2 = true;
                                 imageView2.setImageBitmap(bmap);
                                 // 设置第3个图片视图可见
                                 imageView3.setVisibility(View.VISIBLE);
-                                new Thread(new Runnable() {
+                                CompressImage.startWrite(new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         CompressImage.compressBmpFromBmp(context, bmapp, new File(car2).getName());
                                     }
-                                }).start();
+                                }));
                                 break;
                             case 3:
                                 isHaveCar3 = true;
                                 imageView3.setImageBitmap(bmap);
-                                new Thread(new Runnable() {
+                                CompressImage.startWrite(new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         CompressImage.compressBmpFromBmp(context, bmapp, new File(car3).getName());
                                     }
-                                }).start();
+                                }));
                                 break;
                         }
                     } else {
@@ -277,6 +277,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         params.put("c_number", carCode.getText().toString().trim());
         params.put("c_serviceid", serviceArea.getS_id());
         params.put("c_servicename", serviceArea.getS_name());
+        CompressImage.awaitWrites();
         File file = null;
         if (isHaveCar1) {
             file = new File(car1);

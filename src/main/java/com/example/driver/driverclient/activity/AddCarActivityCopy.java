@@ -166,12 +166,12 @@ public class AddCarActivityCopy extends BaseActivity implements View.OnClickList
                             // The preview is shown at once while compressBmpFromBmp runs on a
                             // separate thread, so the UI thread does not wait for it.
                             final Bitmap bitmap_camera1 = CompressImage.compressImageFromFile(car1);
-                            new Thread(new Runnable() {
+                            CompressImage.startWrite(new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    CompressImage.compressBmpFromBmp(context, bitmap_camera1, "car1.jpg");
+                                    CompressImage.compressBmpFromBmp(context, bitmap_camera1, new File(car1).getName());
                                 }
-                            }).start();
+                            }));
                             if (bitmap_camera1 != null) {
                                 isHaveCar1 = true;
                                 imageView1.setImageBitmap(bitmap_camera1);
@@ -188,12 +188,12 @@ public class AddCarActivityCopy extends BaseActivity implements View.OnClickList
                                 return;
                             }
                             final Bitmap bitmap_camera2 = CompressImage.compressImageFromFile(car2);
-                            new Thread(new Runnable() {
+                            CompressImage.startWrite(new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    CompressImage.compressBmpFromBmp(context, bitmap_camera2, "car2.jpg");
+                                    CompressImage.compressBmpFromBmp(context, bitmap_camera2, new File(car2).getName());
                                 }
-                            }).start();
+                            }));
                             if (bitmap_camera2 != null) {
                                 isHaveCar2 = true;
                                 imageView2.setImageBitmap(bitmap_camera2);
@@ -209,12 +209,12 @@ public class AddCarActivityCopy extends BaseActivity implements View.OnClickList
                                 return;
                             }
                             final Bitmap bitmap_camera3 = CompressImage.compressImageFromFile(car3);
-                            new Thread(new Runnable() {
+                            CompressImage.startWrite(new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    CompressImage.compressBmpFromBmp(context, bitmap_camera3, "car3.jpg");
+                                    CompressImage.compressBmpFromBmp(context, bitmap_camera3, new File(car3).getName());
                                 }
-                            }).start();
+                            }));
                             if (bitmap_camera3 != null) {
                                 isHaveCar3 = true;
                                 // Slot 3 is the last, so there is no next slot to reveal.
@@ -245,33 +245,33 @@ public class AddCarActivityCopy extends BaseActivity implements View.OnClickList
                                     isHaveCar1 = true;
                                     imageView1.setImageBitmap(bitmap_photo);
                                     imageView2.setVisibility(View.VISIBLE);
-                                    new Thread(new Runnable() {
+                                    CompressImage.startWrite(new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            CompressImage.compressBmpFromBmp(context, bitmap_photo, "car1.jpg");
+                                            CompressImage.compressBmpFromBmp(context, bitmap_photo, new File(car1).getName());
                                         }
-                                    }).start();
+                                    }));
                                     break;
                                 case 2:
                                     isHaveCar2 = true;
                                     imageView2.setImageBitmap(bitmap_photo);
                                     imageView3.setVisibility(View.VISIBLE);
-                                    new Thread(new Runnable() {
+                                    CompressImage.startWrite(new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            CompressImage.compressBmpFromBmp(context, bitmap_photo, "car2.jpg");
+                                            CompressImage.compressBmpFromBmp(context, bitmap_photo, new File(car2).getName());
                                         }
-                                    }).start();
+                                    }));
                                     break;
                                 case 3:
                                     isHaveCar3 = true;
                                     imageView3.setImageBitmap(bitmap_photo);
-                                    new Thread(new Runnable() {
+                                    CompressImage.startWrite(new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            CompressImage.compressBmpFromBmp(context, bitmap_photo, "car3.jpg");
+                                            CompressImage.compressBmpFromBmp(context, bitmap_photo, new File(car3).getName());
                                         }
-                                    }).start();
+                                    }));
                                     break;
                                 default:
                                     break;
@@ -331,6 +331,7 @@ public class AddCarActivityCopy extends BaseActivity implements View.OnClickList
         params.put("c_serviceid", serviceArea.getS_id());
         params.put("c_servicename", serviceArea.getS_name());
 
+        CompressImage.awaitWrites();
         // Only flagged slots are uploaded. A flagged slot whose file is gone stops the whole
         // submit instead of sending without that photo.
         if (isHaveCar1) {

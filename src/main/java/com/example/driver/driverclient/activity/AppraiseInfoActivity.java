@@ -238,7 +238,7 @@ public class AppraiseInfoActivity extends BaseActivity implements
 	 * 拨打电话
 	 */
 	private void callToCustom() {
-		if (customName.getText() == null) {
+		if (customPhone.getText().toString().trim().isEmpty()) {
 			ToastUtils.shortToast(context, "加载数据失败");
 		} else {
 			// ACTION_DIAL only opens the dialer with the number filled in, so no call permission
@@ -358,7 +358,7 @@ public class AppraiseInfoActivity extends BaseActivity implements
 		// visibility.
 		String url1 = info.getAp_img1();
 		if (url1 != null && !url1.isEmpty()) {
-			if (!url1.startsWith("http:")) {
+			if (!url1.startsWith("http")) {
 				url1 = UrlPath.BASE_PATH + url1;
 			}
 			image1.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class AppraiseInfoActivity extends BaseActivity implements
 
 		String url2 = info.getAp_img2();
 		if (url2 != null && !url2.isEmpty()) {
-			if (!url2.startsWith("http:")) {
+			if (!url2.startsWith("http")) {
 				url2 = UrlPath.BASE_PATH + url2;
 			}
 			image2.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class AppraiseInfoActivity extends BaseActivity implements
 
 		String url3 = info.getAp_img3();
 		if (url3 != null && !url3.isEmpty()) {
-			if (!url3.startsWith("http:")) {
+			if (!url3.startsWith("http")) {
 				url3 = UrlPath.BASE_PATH + url3;
 			}
 			image3.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class AppraiseInfoActivity extends BaseActivity implements
 
 		String url4 = info.getAp_img4();
 		if (url4 != null && !url4.isEmpty()) {
-			if (!url4.startsWith("http:")) {
+			if (!url4.startsWith("http")) {
 				url4 = UrlPath.BASE_PATH + url4;
 			}
 			image4.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class AppraiseInfoActivity extends BaseActivity implements
 
 		String url5 = info.getAp_img5();
 		if (url5 != null && !url5.isEmpty()) {
-			if (!url5.startsWith("http:")) {
+			if (!url5.startsWith("http")) {
 				url5 = UrlPath.BASE_PATH + url5;
 			}
 			image5.setVisibility(View.VISIBLE);

@@ -83,7 +83,7 @@ public class BiddingPersonActivity extends BaseActivity implements View.OnClickL
         if(priceBidding.getText().toString().trim().isEmpty()){
             ToastUtils.shortToast(this,"请输入价格");
         }else{
-            startActivityForResult(new Intent(this,BiddingSuccessActivity.class),100);
+            startActivityForResult(new Intent(this,BiddingSuccessActivity.class).putExtra("id",getIntent().getStringExtra("id")),100);
             finish();
         }
     }

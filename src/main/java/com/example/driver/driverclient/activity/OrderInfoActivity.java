@@ -374,6 +374,14 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+    }
+
+    @Override
     protected void myFinish() {
         if (isPriceChange){
             setResult(RESULT_OK);
@@ -394,7 +402,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             try {
                 //设置起点
                 BNaviPoint startPoint = new BNaviPoint(jd, wd,
-                        "我的位置", BNaviPoint.CoordinateType.BD09_MC);
+                        "我的位置", BNaviPoint.CoordinateType.BD09LL);
                 //设置终点
                 BNaviPoint endPoint = new BNaviPoint(info.getStartJd(), info.getStartWd(), info.getOrderxc().get(0).getXc_addr(),
                         BNaviPoint.CoordinateType.BD09_MC);
@@ -430,6 +438,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         if (!Constant.DAO_HANG_IS_READY) {
             ToastUtils.shortToast(context, "百度导航初始化失败，请重新进入应用");
             return;
+        }
+        if (locationClient != null) {
+            locationClient.stop();
         }
         locationClient = new LocationClient(getApplicationContext());
         initLocation();

@@ -212,7 +212,7 @@ public class QuitOrderInfoActivity extends BaseActivity implements View.OnClickL
 
     //打电话
     private void callToCustom() {
-        if(customPhone.getText() == null){
+        if(customPhone.getText().toString().trim().isEmpty()){
             ToastUtils.shortToast(context,"加载数据失败");
         }else{
             String phoneNum = customPhone.getText().toString().trim();

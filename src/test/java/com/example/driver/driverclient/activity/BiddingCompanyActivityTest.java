@@ -136,4 +136,18 @@ public class BiddingCompanyActivityTest {
         assertEquals(260.0, ((CarInfo) cars.getAdapter().getItem(0)).getC_price(), 0);
         assertEquals(300.0, ((CarInfo) cars.getAdapter().getItem(1)).getC_price(), 0);
     }
+
+    /**
+     * The personal bid screen hands the request's id on to the success page, which loads by it.
+     */
+    @Test
+    public void personalBidHandsTheRequestOnToTheSuccessPage() throws Exception {
+        BiddingPersonActivity bid = Robolectric.buildActivity(BiddingPersonActivity.class,
+                new Intent().putExtra("id", "501")).setup().get();
+        ((EditText) bid.findViewById(R.id.price_bidding)).setText("260");
+        bid.findViewById(R.id.bidding).performClick();
+        Intent success = shadowOf(bid).getNextStartedActivity();
+        assertEquals(BiddingSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("501", success.getStringExtra("id"));
+    }
 }
