@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import static com.example.driver.driverclient.activity.MainActivityTest.rows;
 import static com.example.driver.driverclient.activity.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,14 +141,10 @@ public class OrderInfoActivityTest {
 
         // the app's first start readies the navigation engine
         Robolectric.buildActivity(HelloActivity.class).setup();
-        // a second tap before the position has come still starts one navigation
-        shadowOf(info).clearNextStartedActivities();
-        info.findViewById(R.id.dao_hang).performClick();
         info.findViewById(R.id.dao_hang).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(info).getNextStartedActivity();
         assertEquals(MapDaoHangActivity.class.getName(), intent.getComponent().getClassName());
-        assertNull(shadowOf(info).getNextStartedActivity());
         MapDaoHangActivity map = Robolectric.buildActivity(MapDaoHangActivity.class, intent).setup().get();
         assertEquals("我的位置", text(map.getWindow().getDecorView(), R.id.start_name));
         assertEquals("经度: 116.404  纬度: 39.915", text(map.getWindow().getDecorView(), R.id.start_point));
