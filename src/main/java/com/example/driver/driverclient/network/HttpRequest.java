@@ -11,8 +11,6 @@ import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
-import org.json.JSONObject;
-
 /**
  * Static helpers that send string requests through one shared Volley queue.
  */
@@ -30,7 +28,6 @@ public class HttpRequest {
     }
 
     public static void getRequest(Context context, String url, final Map<String, String> params, VolleyHandleResponse responseListener) {
-        JSONObject jsonObject = new JSONObject(params);
         RequestQueue requestQueue = getRequestQueue(context);
         // Volley sends getParams only as a POST body, so a GET carries them in the URL's query.
         Uri.Builder builder = Uri.parse(url).buildUpon();
@@ -50,7 +47,6 @@ public class HttpRequest {
     }
 
     public static void postRequest(Context context, String url, final Map<String, String> params, VolleyHandleResponse responseListener) {
-        JSONObject jsonObject = new JSONObject(params);
         RequestQueue requestQueue = getRequestQueue(context);
 
         // Volley sends the map from getParams as a form-encoded POST body.
