@@ -31,8 +31,7 @@ public class DateAndStringTools {
             return null;
         }
         // replace is literal, unlike split above, and every occurrence becomes a newline.
-        String out = share_string.replace(split,"\n");
-        return out;
+        return share_string.replace(split,"\n");
     }
 
 
