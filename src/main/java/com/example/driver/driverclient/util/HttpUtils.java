@@ -7,7 +7,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class HttpUtils_2 {
+public class HttpUtils {
     /**
      * Copies the whole body at urlString into outputStream. Returns true once the end is reached
      * and false on any IOException, including a malformed URL. The caller's stream is closed
