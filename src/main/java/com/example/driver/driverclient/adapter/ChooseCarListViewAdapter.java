@@ -55,7 +55,7 @@ public class ChooseCarListViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
-        CarInfo carInfo = (CarInfo) getItem(position);
+        CarInfo carInfo = getItem(position);
         ViewHolder viewHolder = null;
         if(null == convertView) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_choose_car, null);

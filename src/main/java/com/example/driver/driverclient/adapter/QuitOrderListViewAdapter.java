@@ -13,7 +13,6 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.activity.QuitOrderInfoActivity;
 import com.example.driver.driverclient.bean.OrderInfo;
-import com.example.driver.driverclient.bean.OrderRoadInfo;
 import com.example.driver.driverclient.util.DateAndStringTools;
 
 import java.util.List;
@@ -79,10 +78,10 @@ public class QuitOrderListViewAdapter extends BaseAdapter {
         // The route list must hold at least one entry, or get() throws. The last entry is the
         // destination and the first is the start, so with a single entry both sides show the same
         // place and time.
-        holder.setEndAddress(((OrderRoadInfo) info.getOrderxc().get(info.getOrderxc().size()-1)).getXc_addr());
-        holder.setEndTime(((OrderRoadInfo) info.getOrderxc().get(info.getOrderxc().size()-1)).getXc_date());
-        holder.setStartAddress(((OrderRoadInfo) info.getOrderxc().get(0)).getXc_addr());
-        holder.setStartTime(((OrderRoadInfo) info.getOrderxc().get(0)).getXc_date());
+        holder.setEndAddress(info.getOrderxc().get(info.getOrderxc().size()-1).getXc_addr());
+        holder.setEndTime(info.getOrderxc().get(info.getOrderxc().size()-1).getXc_date());
+        holder.setStartAddress(info.getOrderxc().get(0).getXc_addr());
+        holder.setStartTime(info.getOrderxc().get(0).getXc_date());
         holder.setOrderId(info.getO_orderid());
         holder.setStateTV(info.getO_status());
         holder.setRunState(info.getO_status());

@@ -43,7 +43,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
         getMoney = (Button) view.findViewById(R.id.get_money);
         recharge = (Button) view.findViewById(R.id.recharge);
 
-        context = (Context) getActivity();
+        context = getActivity();
         loadMessage();
 
         getMoney.setOnClickListener(this);

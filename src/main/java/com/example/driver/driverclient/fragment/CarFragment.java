@@ -56,7 +56,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, P
     	isNeedTitleOption(false);
     	isNeedTitleBack(false);
     	
-        context = (Context)getActivity();
+        context = getActivity();
 
         carLV = (ListView) view.findViewById(R.id.listview);
         pullToRefreshView = (PullToRefreshView) view.findViewById(R.id.pull_refresh_view);

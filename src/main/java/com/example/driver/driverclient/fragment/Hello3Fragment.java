@@ -22,7 +22,7 @@ public class Hello3Fragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initView(View view) {
-        context = (Context) getActivity();
+        context = getActivity();
         imageView = (ImageView) view.findViewById(R.id.imageview);
         imageView.setOnClickListener(this);
     }

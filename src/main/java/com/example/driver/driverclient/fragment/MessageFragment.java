@@ -51,7 +51,7 @@ public class MessageFragment extends BaseFragment implements
 
     @Override
     protected void initView(View view) {
-        context = (Context) getActivity();
+        context = getActivity();
 
         noMessageLL = (LinearLayout) view.findViewById(R.id.no_message);
         listView = (ListView) view.findViewById(R.id.listview);
