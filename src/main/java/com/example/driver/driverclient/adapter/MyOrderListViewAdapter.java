@@ -117,9 +117,8 @@ public class MyOrderListViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The whole order goes to the price screen as JSON under "item". The result comes
                 // back to the hosting activity with request code 100.
-                String str = GsonTools.objectToJson(item);
                 Intent intent = new Intent(context, ChangePriceActivity.class);
-                intent.putExtra("item", str);
+                intent.putExtra("item", GsonTools.objectToJson(item));
                 context.startActivityForResult(intent, 100);
             }
         });

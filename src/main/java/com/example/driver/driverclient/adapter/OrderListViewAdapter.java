@@ -122,9 +122,8 @@ public class OrderListViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The whole order goes to the price screen as JSON under "item". Request code 100
                 // comes back to the fragment, not the activity.
-                String str = GsonTools.objectToJson(item);
                 Intent intent = new Intent(context, ChangePriceActivity.class);
-                intent.putExtra("item", str);
+                intent.putExtra("item", GsonTools.objectToJson(item));
                 fragment.startActivityForResult(intent, 100);
             }
         });
