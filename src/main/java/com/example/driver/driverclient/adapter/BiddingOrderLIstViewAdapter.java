@@ -17,6 +17,7 @@ import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.activity.BiddingCompanyActivity;
 import com.example.driver.driverclient.bean.BiddingOrderInfo;
 import com.example.driver.driverclient.bean.BiddingOrderRoadInfo;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -143,7 +144,7 @@ public class BiddingOrderLIstViewAdapter extends BaseAdapter {
                     TTSUtil.getINSTANCE().stop();
                     Intent intent = new Intent(context, BiddingCompanyActivity.class);
                     intent.putExtra("id", orderid);
-                    fragment.startActivityForResult(intent, 100);
+                    fragment.startActivityForResult(intent, Constant.REQUEST_CODE);
                 }
             });
         }

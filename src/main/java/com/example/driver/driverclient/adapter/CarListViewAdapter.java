@@ -19,6 +19,7 @@ import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.activity.CarInfoActivity;
 import com.example.driver.driverclient.bean.CarInfo;
 import com.example.driver.driverclient.cache.BitmapCache;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.util.GsonTools;
@@ -88,7 +89,7 @@ public class CarListViewAdapter extends BaseAdapter {
                 Intent intent = new Intent(context, CarInfoActivity.class);
                 intent.putExtra("item", GsonTools.objectToJson(info));
                 // through the fragment, so that CarFragment.onActivityResult reloads the list
-                fragment.startActivityForResult(intent, 100);
+                fragment.startActivityForResult(intent, Constant.REQUEST_CODE);
             }
         });
         holder.setDeleCarListener(new View.OnClickListener() {

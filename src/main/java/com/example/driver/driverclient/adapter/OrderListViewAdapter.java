@@ -124,7 +124,7 @@ public class OrderListViewAdapter extends BaseAdapter {
                 // comes back to the fragment, not the activity.
                 Intent intent = new Intent(context, ChangePriceActivity.class);
                 intent.putExtra("item", GsonTools.objectToJson(item));
-                fragment.startActivityForResult(intent, 100);
+                fragment.startActivityForResult(intent, Constant.REQUEST_CODE);
             }
         });
         return convertView;
@@ -156,7 +156,7 @@ public class OrderListViewAdapter extends BaseAdapter {
     private void gotoOrderInfo(OrderInfo item) {
         Intent intent = new Intent(context, OrderInfoActivity.class);
         intent.putExtra("id", item.getO_orderid());
-        fragment.startActivityForResult(intent, 100);
+        fragment.startActivityForResult(intent, Constant.REQUEST_CODE);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.activity.QuitOrderInfoActivity;
 import com.example.driver.driverclient.bean.OrderInfo;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.util.DateAndStringTools;
 
 import java.util.List;
@@ -105,7 +106,7 @@ public class QuitOrderListViewAdapter extends BaseAdapter {
     private void gotoOrderInfo(OrderInfo info){
         Intent intent = new Intent(context, QuitOrderInfoActivity.class);
         intent.putExtra("id",info.getO_orderid());
-        context.startActivityForResult(intent,100);
+        context.startActivityForResult(intent,Constant.REQUEST_CODE);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.activity.AddCarActivity;
 import com.example.driver.driverclient.adapter.CarListViewAdapter;
 import com.example.driver.driverclient.bean.CarInfo;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.PullToRefreshView;
 import com.example.driver.driverclient.network.NetWorkService;
@@ -90,7 +91,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, P
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 100:
+            case Constant.REQUEST_CODE:
                 if(resultCode == BaseActivity.RESULT_OK){
                     currentPage = 0;
                     loadMessage(true, true);
@@ -113,7 +114,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, P
     }
 
     private void myAddCar() {
-        startActivityForResult(new Intent(getActivity(), AddCarActivity.class), 100);
+        startActivityForResult(new Intent(getActivity(), AddCarActivity.class), Constant.REQUEST_CODE);
     }
     
     private void handlerLoadMessage(ResponseBase base, boolean isRefresh){

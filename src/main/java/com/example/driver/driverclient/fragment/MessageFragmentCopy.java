@@ -21,6 +21,7 @@ import com.example.driver.driverclient.activity.ChatListActivity;
 import com.example.driver.driverclient.bean.BiddingOrderInfo;
 import com.example.driver.driverclient.bean.BiddingOrderRoadInfo;
 import com.example.driver.driverclient.bean.UserInfo;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -247,7 +248,7 @@ public class MessageFragmentCopy extends BaseFragment implements View.OnClickLis
         switch (requestCode) {
             // 100 is the request code used by myBidding. Only RESULT_OK from
             // BiddingCompanyActivity reloads.
-            case 100:
+            case Constant.REQUEST_CODE:
                 if (Activity.RESULT_OK == resultCode) {
                     loadMessage();
                 }
@@ -265,7 +266,7 @@ public class MessageFragmentCopy extends BaseFragment implements View.OnClickLis
         } else {
             Intent intent = new Intent(getActivity(), BiddingCompanyActivity.class);
             intent.putExtra("id", info.getId());
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, Constant.REQUEST_CODE);
         }
     }
 

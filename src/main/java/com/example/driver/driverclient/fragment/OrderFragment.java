@@ -15,6 +15,7 @@ import com.example.driver.driverclient.BaseFragment;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.OrderListViewAdapter;
 import com.example.driver.driverclient.bean.OrderInfo;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.PullToRefreshView;
 import com.example.driver.driverclient.network.NetWorkService;
@@ -100,7 +101,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshView.OnH
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 100:
+            case Constant.REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     currentPage = 0;
                     loadMessage(true, true);

@@ -457,7 +457,7 @@ public class PerSonFragment extends BaseFragment implements View.OnClickListener
 
   private void gotoAccountMessage() {
     Intent intent = new Intent(context, AccountBalanceActivity.class);
-    startActivityForResult(intent, 100);
+    startActivityForResult(intent, Constant.REQUEST_CODE);
   }
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
