@@ -19,6 +19,7 @@ import com.example.driver.driverclient.bean.BiddingOrderInfo;
 import com.example.driver.driverclient.bean.BiddingOrderRoadInfo;
 import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
+import com.example.driver.driverclient.fragment.MessageFragment;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -156,7 +157,7 @@ public class BiddingOrderLIstViewAdapter extends BaseAdapter {
                     TTSUtil.getINSTANCE().stop();
                     AcceptOrderUitls.removeAcceptOrder(orderId);
                     Message message = new Message();
-                    message.what = 1;
+                    message.what = MessageFragment.UPDATE_VIEW;
                     handler.sendMessage(message);
                 }
             });

@@ -21,6 +21,7 @@ import com.example.driver.driverclient.bean.CarInfo;
 import com.example.driver.driverclient.cache.BitmapCache;
 import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
+import com.example.driver.driverclient.fragment.CarFragment;
 import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.util.GsonTools;
 import com.example.driver.driverclient.util.ScreenUtils;
@@ -96,7 +97,7 @@ public class CarListViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Message message = new Message();
-                message.what = 2;
+                message.what = CarFragment.DELETE_CAR;
                 message.arg1 = position;
                 handler.sendMessage(message);
             }

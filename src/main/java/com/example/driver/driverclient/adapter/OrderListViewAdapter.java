@@ -19,6 +19,7 @@ import com.example.driver.driverclient.activity.ChangePriceActivity;
 import com.example.driver.driverclient.activity.OrderInfoActivity;
 import com.example.driver.driverclient.bean.OrderInfo;
 import com.example.driver.driverclient.constant.Constant;
+import com.example.driver.driverclient.fragment.OrderFragment;
 import com.example.driver.driverclient.util.DateAndStringTools;
 import com.example.driver.driverclient.util.GsonTools;
 
@@ -144,7 +145,7 @@ public class OrderListViewAdapter extends BaseAdapter {
      */
     private void cancelOrder(int position) {
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = OrderFragment.CANCEL_ORDER;
         msg.arg1 = position;
         handler.sendMessage(msg);
     }
