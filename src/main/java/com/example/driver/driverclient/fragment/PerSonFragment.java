@@ -393,7 +393,7 @@ public class PerSonFragment extends BaseFragment implements View.OnClickListener
    */
   private void checkMyFinishedOrder() {
     Intent intent = new Intent(getActivity(), MyOrderActivity.class);
-    intent.putExtra("type", 5);
+    intent.putExtra("type", Constant.ORDER_FINISHED);
     startActivity(intent);
   }
 
@@ -402,7 +402,7 @@ public class PerSonFragment extends BaseFragment implements View.OnClickListener
    */
   private void checkRuningOrder() {
     Intent intent = new Intent(getActivity(), MyOrderActivity.class);
-    intent.putExtra("type", 4);
+    intent.putExtra("type", Constant.ORDER_RUNING);
     startActivity(intent);
   }
 
@@ -411,7 +411,7 @@ public class PerSonFragment extends BaseFragment implements View.OnClickListener
    */
   private void checkNoRunOrder() {
     Intent intent = new Intent(getActivity(), MyOrderActivity.class);
-    intent.putExtra("type", 3);
+    intent.putExtra("type", Constant.ORDER_UN_RUN);
     startActivity(intent);
   }
 
@@ -420,7 +420,7 @@ public class PerSonFragment extends BaseFragment implements View.OnClickListener
    */
   private void checkWaitPayOrder() {
     Intent intent = new Intent(getActivity(), MyOrderActivity.class);
-    intent.putExtra("type", 2);
+    intent.putExtra("type", Constant.ORDER_UN_PAY);
     startActivity(intent);
   }
 
@@ -429,7 +429,7 @@ public class PerSonFragment extends BaseFragment implements View.OnClickListener
    */
   private void checkMyOrder() {
     Intent intent = new Intent(getActivity(), MyOrderActivity.class);
-    intent.putExtra("type", 1);
+    intent.putExtra("type", Constant.ORDER_ALL);
     startActivity(intent);
   }
 
