@@ -22,24 +22,24 @@ import java.util.List;
  */
 public class MyBiddingMessageAdapter extends BaseAdapter {
     private Context context;
-    private List<BiddingInfo> positionList;
-    public MyBiddingMessageAdapter(Context context, List<BiddingInfo> positionList) {
+    private List<BiddingInfo> biddingInfos;
+    public MyBiddingMessageAdapter(Context context, List<BiddingInfo> biddingInfos) {
         this.context = context;
-        this.positionList = positionList;
+        this.biddingInfos = biddingInfos;
     }
-    public void update(List<BiddingInfo> positionList) {
-        this.positionList = positionList;
+    public void update(List<BiddingInfo> biddingInfos) {
+        this.biddingInfos = biddingInfos;
         this.notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return positionList.size();
+        return biddingInfos.size();
     }
 
     @Override
     public BiddingInfo getItem(int i) {
-        return positionList.get(i);
+        return biddingInfos.get(i);
     }
 
     @Override
@@ -49,8 +49,7 @@ public class MyBiddingMessageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        // Despite its name this is the item at index i, not an index.
-        final BiddingInfo position = getItem(i);
+        final BiddingInfo biddingInfo = getItem(i);
         ViewHolder viewHolder = null;
         if(null == convertView) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_my_bidding, null);
@@ -59,7 +58,7 @@ public class MyBiddingMessageAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.setValue(position);
+        viewHolder.setValue(biddingInfo);
         return convertView;
     }
     class ViewHolder {
