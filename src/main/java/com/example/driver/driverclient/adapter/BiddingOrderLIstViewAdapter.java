@@ -202,14 +202,14 @@ public class BiddingOrderLIstViewAdapter extends BaseAdapter {
         }
 
         private void setValue(ResponseBase base) {
-            ResponseBiddingOrderInfo info = (ResponseBiddingOrderInfo) base;
-            BiddingOrderInfo info1 = info.getInfo();
-            startAddress.setText((info1.getAddr().get(0)).getAddr());
-            endAddress.setText(info1.getAddr().get(info1.getAddr().size() - 1).getAddr());
-            range.setText(info1.getDistance());
-            timeCount.setText(info.getCountDate());
-            siteCount.setText(info1.getSeat() + "");
-            setRoadLL(info1.getAddr());
+            ResponseBiddingOrderInfo response = (ResponseBiddingOrderInfo) base;
+            BiddingOrderInfo info = response.getInfo();
+            startAddress.setText(info.getAddr().get(0).getAddr());
+            endAddress.setText(info.getAddr().get(info.getAddr().size() - 1).getAddr());
+            range.setText(info.getDistance());
+            timeCount.setText(response.getCountDate());
+            siteCount.setText(info.getSeat() + "");
+            setRoadLL(info.getAddr());
         }
 
         private void setRoadLL(List<BiddingOrderRoadInfo> value) {
