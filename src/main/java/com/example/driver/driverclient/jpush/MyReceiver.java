@@ -83,11 +83,11 @@ public class MyReceiver extends BroadcastReceiver {
 							// notification. It goes out in the broadcast so listeners can refer to
 							// this notification.
 							long notificationId = showNotifcation2(context, type);
-							Intent fallback = new Intent();
-							fallback.setAction("get_new_order");
-							fallback.putExtra("id", id);
-							fallback.putExtra("notificationId", notificationId);
-							LocalBroadcastManager.getInstance(context).sendBroadcast(fallback);
+							Intent newOrder = new Intent();
+							newOrder.setAction("get_new_order");
+							newOrder.putExtra("id", id);
+							newOrder.putExtra("notificationId", notificationId);
+							LocalBroadcastManager.getInstance(context).sendBroadcast(newOrder);
 							break;
 						}
 						//订单已停止竞价
@@ -211,17 +211,17 @@ public class MyReceiver extends BroadcastReceiver {
 		}
 		NotificationManager nm = (NotificationManager) MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent intent = new Intent(context, WellcomeActivity.class);
-		PendingIntent pendingIntent2 = PendingIntent.getActivity(MyApplication.getInstance(), 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(MyApplication.getInstance(), 0, intent, 0);
 
-		Notification notify2 = new Notification.Builder(context)
+		Notification notification = new Notification.Builder(context)
 				.setSmallIcon(R.mipmap.logo) // 设置状态栏里面的图标（小图标）
 				.setTicker("TickerText:" + "您有新短消息，请注意查收！") // 设置状态栏的显示的信息
 				.setContentTitle("旅的") // 设置通知的标题
 				.setContentText(content) // 设置通知的内容
-				.setContentIntent(pendingIntent2) // 关联PendingIntent
+				.setContentIntent(pendingIntent) // 关联PendingIntent
 				.setNumber(1) // 在TextView的右方显示的数字
 				.getNotification();
-		notify2.flags |= Notification.FLAG_AUTO_CANCEL; // FLAG_AUTO_CANCEL表明当通知被用户点击时，通知将被清除。
-		nm.notify(1, notify2);// 通过通知管理器来发起通知
+		notification.flags |= Notification.FLAG_AUTO_CANCEL; // FLAG_AUTO_CANCEL表明当通知被用户点击时，通知将被清除。
+		nm.notify(1, notification);// 通过通知管理器来发起通知
 	}
 }
