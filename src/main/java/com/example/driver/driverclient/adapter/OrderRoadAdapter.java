@@ -82,10 +82,10 @@ public class OrderRoadAdapter extends BaseAdapter {
          * between as a waypoint. With a single point the first test wins, so it reads as the
          * start.
          */
-        void setType(int p) {
-            if (p == 0) {
+        void setType(int position) {
+            if (position == 0) {
                 typeTV.setText("起始:");
-            } else if (p == getCount() - 1) {
+            } else if (position == getCount() - 1) {
                 typeTV.setText("到达:");
             } else {
                 typeTV.setText("途径:");

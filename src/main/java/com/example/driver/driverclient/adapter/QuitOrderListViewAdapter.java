@@ -159,13 +159,13 @@ public class QuitOrderListViewAdapter extends BaseAdapter {
          * shows the unknown label.
          */
         void setStateTV(String status){
-            int s = -1;
+            int stateInt = -1;
             try {
-                s = Integer.valueOf(status);
+                stateInt = Integer.valueOf(status);
             }catch (Exception e){
                 // unparsable status falls through to the unknown label
             }
-            switch (s) {
+            switch (stateInt) {
                 case 0:
                     stateTV.setText("已取消");
                     break;
@@ -220,14 +220,14 @@ public class QuitOrderListViewAdapter extends BaseAdapter {
          * example "3" gives icon_wei and "4" gives icon_xing.
          */
         void setRunState(String status){
-            int s = -1;
+            int intState = -1;
             try{
-                s = Integer.valueOf(status);
+                intState = Integer.valueOf(status);
             }catch (Exception e){
                 // unparsable status is treated as not yet running
             }
             runState.setVisibility(View.VISIBLE);
-            if (s <= 3){
+            if (intState <= 3){
                 runState.setImageResource(R.mipmap.icon_wei);
             }else{
                 runState.setImageResource(R.mipmap.icon_xing);
