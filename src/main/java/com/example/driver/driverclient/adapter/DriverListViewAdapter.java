@@ -79,10 +79,10 @@ public class DriverListViewAdapter extends BaseAdapter {
                 // what 2 with arg1 set to the row's position asks the Handler to delete that
                 // driver. The position comes from this bind, so it must be read against the list
                 // shown now.
-                Message out = new Message();
-                out.what = 2;
-                out.arg1 = position;
-                handler.sendMessage(out);
+                Message message = new Message();
+                message.what = 2;
+                message.arg1 = position;
+                handler.sendMessage(message);
             }
         });
         viewHolder.setInfoClickListener(new View.OnClickListener() {
@@ -90,9 +90,9 @@ public class DriverListViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Request code 100 lets the activity's onActivityResult tell this result apart.
                 // The driver id is passed under "id".
-                Intent in = new Intent(context, DriverInfoActivity.class);
-                in.putExtra("id", driverInfo.getd_id());
-                context.startActivityForResult(in, 100);
+                Intent intent = new Intent(context, DriverInfoActivity.class);
+                intent.putExtra("id", driverInfo.getd_id());
+                context.startActivityForResult(intent, 100);
             }
         });
         return convertView;
