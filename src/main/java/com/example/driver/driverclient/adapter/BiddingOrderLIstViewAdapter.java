@@ -17,7 +17,9 @@ import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.activity.BiddingCompanyActivity;
 import com.example.driver.driverclient.bean.BiddingOrderInfo;
 import com.example.driver.driverclient.bean.BiddingOrderRoadInfo;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
+import com.example.driver.driverclient.fragment.MessageFragment;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -143,7 +145,7 @@ public class BiddingOrderLIstViewAdapter extends BaseAdapter {
                     TTSUtil.getINSTANCE().stop();
                     Intent intent = new Intent(context, BiddingCompanyActivity.class);
                     intent.putExtra("id", orderid);
-                    fragment.startActivityForResult(intent, 100);
+                    fragment.startActivityForResult(intent, Constant.REQUEST_CODE);
                 }
             });
         }
@@ -155,7 +157,7 @@ public class BiddingOrderLIstViewAdapter extends BaseAdapter {
                     TTSUtil.getINSTANCE().stop();
                     AcceptOrderUitls.removeAcceptOrder(orderId);
                     Message message = new Message();
-                    message.what = 1;
+                    message.what = MessageFragment.UPDATE_VIEW;
                     handler.sendMessage(message);
                 }
             });
@@ -200,14 +202,14 @@ public class BiddingOrderLIstViewAdapter extends BaseAdapter {
         }
 
         private void setValue(ResponseBase base) {
-            ResponseBiddingOrderInfo info = (ResponseBiddingOrderInfo) base;
-            BiddingOrderInfo info1 = info.getInfo();
-            startAddress.setText((info1.getAddr().get(0)).getAddr());
-            endAddress.setText(info1.getAddr().get(info1.getAddr().size() - 1).getAddr());
-            range.setText(info1.getDistance());
-            timeCount.setText(info.getCountDate());
-            siteCount.setText(info1.getSeat() + "");
-            setRoadLL(info1.getAddr());
+            ResponseBiddingOrderInfo response = (ResponseBiddingOrderInfo) base;
+            BiddingOrderInfo info = response.getInfo();
+            startAddress.setText(info.getAddr().get(0).getAddr());
+            endAddress.setText(info.getAddr().get(info.getAddr().size() - 1).getAddr());
+            range.setText(info.getDistance());
+            timeCount.setText(response.getCountDate());
+            siteCount.setText(info.getSeat() + "");
+            setRoadLL(info.getAddr());
         }
 
         private void setRoadLL(List<BiddingOrderRoadInfo> value) {

@@ -19,7 +19,9 @@ import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.activity.CarInfoActivity;
 import com.example.driver.driverclient.bean.CarInfo;
 import com.example.driver.driverclient.cache.BitmapCache;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
+import com.example.driver.driverclient.fragment.CarFragment;
 import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.util.GsonTools;
 import com.example.driver.driverclient.util.ScreenUtils;
@@ -88,14 +90,14 @@ public class CarListViewAdapter extends BaseAdapter {
                 Intent intent = new Intent(context, CarInfoActivity.class);
                 intent.putExtra("item", GsonTools.objectToJson(info));
                 // through the fragment, so that CarFragment.onActivityResult reloads the list
-                fragment.startActivityForResult(intent, 100);
+                fragment.startActivityForResult(intent, Constant.REQUEST_CODE);
             }
         });
         holder.setDeleCarListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Message message = new Message();
-                message.what = 2;
+                message.what = CarFragment.DELETE_CAR;
                 message.arg1 = position;
                 handler.sendMessage(message);
             }

@@ -19,6 +19,7 @@ import com.example.driver.driverclient.activity.ChangePriceActivity;
 import com.example.driver.driverclient.activity.OrderInfoActivity;
 import com.example.driver.driverclient.bean.OrderInfo;
 import com.example.driver.driverclient.constant.Constant;
+import com.example.driver.driverclient.fragment.OrderFragment;
 import com.example.driver.driverclient.util.DateAndStringTools;
 import com.example.driver.driverclient.util.GsonTools;
 
@@ -122,10 +123,9 @@ public class OrderListViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The whole order goes to the price screen as JSON under "item". Request code 100
                 // comes back to the fragment, not the activity.
-                String str = GsonTools.objectToJson(item);
                 Intent intent = new Intent(context, ChangePriceActivity.class);
-                intent.putExtra("item", str);
-                fragment.startActivityForResult(intent, 100);
+                intent.putExtra("item", GsonTools.objectToJson(item));
+                fragment.startActivityForResult(intent, Constant.REQUEST_CODE);
             }
         });
         return convertView;
@@ -145,7 +145,7 @@ public class OrderListViewAdapter extends BaseAdapter {
      */
     private void cancelOrder(int position) {
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = OrderFragment.CANCEL_ORDER;
         msg.arg1 = position;
         handler.sendMessage(msg);
     }
@@ -157,7 +157,7 @@ public class OrderListViewAdapter extends BaseAdapter {
     private void gotoOrderInfo(OrderInfo item) {
         Intent intent = new Intent(context, OrderInfoActivity.class);
         intent.putExtra("id", item.getO_orderid());
-        fragment.startActivityForResult(intent, 100);
+        fragment.startActivityForResult(intent, Constant.REQUEST_CODE);
     }
 
     /**

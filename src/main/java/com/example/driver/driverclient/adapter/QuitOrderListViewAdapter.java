@@ -13,7 +13,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.activity.QuitOrderInfoActivity;
 import com.example.driver.driverclient.bean.OrderInfo;
-import com.example.driver.driverclient.bean.OrderRoadInfo;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.util.DateAndStringTools;
 
 import java.util.List;
@@ -79,10 +79,10 @@ public class QuitOrderListViewAdapter extends BaseAdapter {
         // The route list must hold at least one entry, or get() throws. The last entry is the
         // destination and the first is the start, so with a single entry both sides show the same
         // place and time.
-        holder.setEndAddress(((OrderRoadInfo) info.getOrderxc().get(info.getOrderxc().size()-1)).getXc_addr());
-        holder.setEndTime(((OrderRoadInfo) info.getOrderxc().get(info.getOrderxc().size()-1)).getXc_date());
-        holder.setStartAddress(((OrderRoadInfo) info.getOrderxc().get(0)).getXc_addr());
-        holder.setStartTime(((OrderRoadInfo) info.getOrderxc().get(0)).getXc_date());
+        holder.setEndAddress(info.getOrderxc().get(info.getOrderxc().size()-1).getXc_addr());
+        holder.setEndTime(info.getOrderxc().get(info.getOrderxc().size()-1).getXc_date());
+        holder.setStartAddress(info.getOrderxc().get(0).getXc_addr());
+        holder.setStartTime(info.getOrderxc().get(0).getXc_date());
         holder.setOrderId(info.getO_orderid());
         holder.setStateTV(info.getO_status());
         holder.setRunState(info.getO_status());
@@ -106,7 +106,7 @@ public class QuitOrderListViewAdapter extends BaseAdapter {
     private void gotoOrderInfo(OrderInfo info){
         Intent intent = new Intent(context, QuitOrderInfoActivity.class);
         intent.putExtra("id",info.getO_orderid());
-        context.startActivityForResult(intent,100);
+        context.startActivityForResult(intent,Constant.REQUEST_CODE);
     }
 
     /**
@@ -159,13 +159,13 @@ public class QuitOrderListViewAdapter extends BaseAdapter {
          * shows the unknown label.
          */
         void setStateTV(String status){
-            int s = -1;
+            int stateInt = -1;
             try {
-                s = Integer.valueOf(status);
+                stateInt = Integer.valueOf(status);
             }catch (Exception e){
                 // unparsable status falls through to the unknown label
             }
-            switch (s) {
+            switch (stateInt) {
                 case 0:
                     stateTV.setText("已取消");
                     break;
@@ -220,14 +220,14 @@ public class QuitOrderListViewAdapter extends BaseAdapter {
          * example "3" gives icon_wei and "4" gives icon_xing.
          */
         void setRunState(String status){
-            int s = -1;
+            int intState = -1;
             try{
-                s = Integer.valueOf(status);
+                intState = Integer.valueOf(status);
             }catch (Exception e){
                 // unparsable status is treated as not yet running
             }
             runState.setVisibility(View.VISIBLE);
-            if (s <= 3){
+            if (intState <= 3){
                 runState.setImageResource(R.mipmap.icon_wei);
             }else{
                 runState.setImageResource(R.mipmap.icon_xing);
