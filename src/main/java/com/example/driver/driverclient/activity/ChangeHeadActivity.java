@@ -14,6 +14,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.cache.BitmapCache;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.RoundImageView;
 import com.example.driver.driverclient.network.HttpRequest;
@@ -91,7 +92,7 @@ public class ChangeHeadActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         Uri uri;
         switch (requestCode) {
-            case 1:
+            case Constant.REQ_CODE_CAMERA:
                 if (resultCode == RESULT_OK) {
                     File f = new File(imagePath);
                     if (f != null && f.exists()) {
@@ -101,7 +102,7 @@ public class ChangeHeadActivity extends BaseActivity implements View.OnClickList
                         ToastUtils.shortToast(context, "获取图片失败");
                 }
                 break;
-            case 2:
+            case Constant.REQ_CODE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     uri = data.getData();
                     if (uri == null) {
@@ -127,7 +128,7 @@ public class ChangeHeadActivity extends BaseActivity implements View.OnClickList
                         ToastUtils.shortToast(context, "获取图片失败");
                 }
                 break;
-            case 100:
+            case Constant.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     finish();
@@ -162,14 +163,14 @@ public class ChangeHeadActivity extends BaseActivity implements View.OnClickList
                         Intent intentCamera = new Intent();
                         intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                        startActivityForResult(intentCamera, 1);
+                        startActivityForResult(intentCamera, Constant.REQ_CODE_CAMERA);
                         break;
                     case 1:
                         // 调用相册
                         Intent intentPhoto = new Intent();
                         intentPhoto.setAction(Intent.ACTION_PICK);
                         intentPhoto.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        startActivityForResult(intentPhoto, 2);
+                        startActivityForResult(intentPhoto, Constant.REQ_CODE_PHOTO);
                         break;
                 }
             }

@@ -19,6 +19,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.CompanyDriverInfo;
 import com.example.driver.driverclient.cache.BitmapCache;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.network.NetWorkService;
@@ -146,12 +147,10 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        final int GET_IMAGE_VIA_CAMERA_WITH_DATA = 1;
-        final int CHOOSE_IMAGE = 2;
         final int CUT_IMAGE = 200;
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case GET_IMAGE_VIA_CAMERA_WITH_DATA://相机图片
+            case Constant.REQ_CODE_CAMERA://相机图片
                 if(resultCode == RESULT_OK){
                     File file = new File(imagePath);
                     if(file!=null&&file.exists()){
@@ -162,7 +161,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 break;
-            case CHOOSE_IMAGE://相册图片
+            case Constant.REQ_CODE_PHOTO://相册图片
                 if(resultCode == RESULT_OK){
                     Uri uri = data.getData();
                     if (uri != null) {
@@ -301,7 +300,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
                                 Intent intentCamera = new Intent();
                                 intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, dstUri);
                                 intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                                startActivityForResult(intentCamera, 1);
+                                startActivityForResult(intentCamera, Constant.REQ_CODE_CAMERA);
                                 break;
                             case 1://选择照片
                                 Intent intentPhoto = new Intent();
@@ -309,7 +308,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
                                 intentPhoto.setDataAndType(
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                         "image/*");
-                                startActivityForResult(intentPhoto, 2);
+                                startActivityForResult(intentPhoto, Constant.REQ_CODE_PHOTO);
                                 break;
                             default:
                                 break;

@@ -19,6 +19,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.CompanyDriverInfo;
 import com.example.driver.driverclient.cache.BitmapCache;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.network.NetWorkService;
@@ -160,7 +161,7 @@ public class DriverInfoActivityCopy extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
-            case 1:
+            case Constant.REQ_CODE_CAMERA:
                 if(resultCode == RESULT_OK)
                 {
                     File file = new File(imagePath);
@@ -185,7 +186,7 @@ public class DriverInfoActivityCopy extends BaseActivity implements View.OnClick
                         ToastUtils.shortToast(context, "获取图片失败");
                 }
                 break;
-            case 2:
+            case Constant.REQ_CODE_PHOTO:
                 if(resultCode == RESULT_OK)
                 {
                     Uri uri = data.getData();
@@ -327,7 +328,7 @@ public class DriverInfoActivityCopy extends BaseActivity implements View.OnClick
                         intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, dstUri);
                         intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                         //开启拍照
-                        startActivityForResult(intentCamera, 1);
+                        startActivityForResult(intentCamera, Constant.REQ_CODE_CAMERA);
                         break;
                     case 1:
                         // 相册
@@ -336,7 +337,7 @@ public class DriverInfoActivityCopy extends BaseActivity implements View.OnClick
                         intentPhoto.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");//选择图片
                         //调用外部存储相册
                         startActivityForResult(intentPhoto,
-                                2);
+                                Constant.REQ_CODE_PHOTO);
                         break;
                     default:
                         break;

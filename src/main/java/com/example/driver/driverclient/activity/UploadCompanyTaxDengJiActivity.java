@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -90,7 +91,7 @@ public class UploadCompanyTaxDengJiActivity extends BaseActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode){
-            case 1://拍照回调
+            case Constant.REQ_CODE_CAMERA://拍照回调
                 if (resultCode==RESULT_OK){//拍摄成功
                     File file = new File(imagePath);
                     if(file==null||!file.exists()){
@@ -107,7 +108,7 @@ public class UploadCompanyTaxDengJiActivity extends BaseActivity implements View
                     img.setImageBitmap(bitmap_camera);
                 }
                 break;
-            case 2://相册回调
+            case Constant.REQ_CODE_PHOTO://相册回调
                 if(resultCode==RESULT_OK){//选择成功
                     Uri uri = data.getData();
                     if(uri==null){
@@ -131,7 +132,7 @@ public class UploadCompanyTaxDengJiActivity extends BaseActivity implements View
                     }));
                 }
                 break;
-            case 100:
+            case Constant.REQUEST_CODE:
                 if(resultCode==RESULT_OK){
                 	setResult(RESULT_OK);
                     finish();
@@ -166,7 +167,7 @@ public class UploadCompanyTaxDengJiActivity extends BaseActivity implements View
                 hideDialog();
                 ResponseBase base= GsonTools.jsonToBean(response,ResponseBase.class);
                 if(base.getCode()==1){
-                    startActivityForResult(new Intent(context, FinishRegisterActivity.class).putExtra("type", 1), 100);
+                    startActivityForResult(new Intent(context, FinishRegisterActivity.class).putExtra("type", 1), Constant.REQUEST_CODE);
                 }else {
                     ToastUtils.shortToast(context,"上传失败,请重试");
                 }
@@ -190,13 +191,13 @@ public class UploadCompanyTaxDengJiActivity extends BaseActivity implements View
                         Intent intentCamera =new Intent();
                         intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, dstUri);
                         intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                        startActivityForResult(intentCamera, 1);
+                        startActivityForResult(intentCamera, Constant.REQ_CODE_CAMERA);
                         break;
                     case 1:
                         Intent intentPhoto = new Intent();
                         intentPhoto.setAction(Intent.ACTION_PICK);
                         intentPhoto.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        startActivityForResult(intentPhoto,2);
+                        startActivityForResult(intentPhoto, Constant.REQ_CODE_PHOTO);
                         break;
                 }
             }

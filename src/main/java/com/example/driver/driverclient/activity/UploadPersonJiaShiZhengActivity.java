@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -86,7 +87,7 @@ public class UploadPersonJiaShiZhengActivity extends BaseActivity implements Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case Constant.REQ_CODE_CAMERA:
                 if (resultCode == RESULT_OK) {
                     //拍照返回
                     File tempFile = new File(imagePath);
@@ -103,7 +104,7 @@ public class UploadPersonJiaShiZhengActivity extends BaseActivity implements Vie
                     }
                 }
                 break;
-            case 2:
+            case Constant.REQ_CODE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     //本地选取照片返回
                     Uri uri = data.getData();
@@ -127,7 +128,7 @@ public class UploadPersonJiaShiZhengActivity extends BaseActivity implements Vie
                     }
                 }
                 break;
-            case 100:
+            case Constant.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     finish();
@@ -162,7 +163,7 @@ public class UploadPersonJiaShiZhengActivity extends BaseActivity implements Vie
                 if (rb.getCode() != 1) {
                     ToastUtils.shortToast(context, "上传失败,请重试");
                 } else {
-                    startActivityForResult(new Intent(context, UploadPersonIDCardActivity.class), 100);
+                    startActivityForResult(new Intent(context, UploadPersonIDCardActivity.class), Constant.REQUEST_CODE);
                 }
             }
 
@@ -186,13 +187,13 @@ public class UploadPersonJiaShiZhengActivity extends BaseActivity implements Vie
                           Intent intentCamera = new Intent();
                           intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, dstUri);
                           intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                          startActivityForResult(intentCamera, 1);
+                          startActivityForResult(intentCamera, Constant.REQ_CODE_CAMERA);
                           break;
                       case 1:
                           Intent intentPhoto = new Intent();
                           intentPhoto.setAction(Intent.ACTION_PICK);
                           intentPhoto.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                          startActivityForResult(intentPhoto, 2);
+                          startActivityForResult(intentPhoto, Constant.REQ_CODE_PHOTO);
                           break;
                   }
               }
