@@ -11,6 +11,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.CardListVIewAdapter;
 import com.example.driver.driverclient.bean.CardInfo;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -82,7 +83,7 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
 
     private void myAddCard() {
         Intent intent = new Intent(context, AddCardActivity.class);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Constant.REQUEST_CODE);
     }
 
     @Override
@@ -92,7 +93,7 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
         } else {
             Intent intent = new Intent(context, CardInfoActivity.class);
             intent.putExtra("item", GsonTools.objectToJson(cardInfoList.get(position)));
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, Constant.REQUEST_CODE);
         }
     }
 

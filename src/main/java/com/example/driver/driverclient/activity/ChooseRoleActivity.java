@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.util.ToastUtils;
 
 public class ChooseRoleActivity extends BaseActivity implements View.OnClickListener{
@@ -89,7 +90,7 @@ public class ChooseRoleActivity extends BaseActivity implements View.OnClickList
         } else {
             Intent intent = new Intent(this, RegisterActivity.class);
             intent.putExtra("type", currentChoose);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, Constant.REQUEST_CODE);
         }
     }
 

@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void gotoRegiest(){
-        this.startActivityForResult(new Intent(this,ProtocolActivity.class),100);
+        this.startActivityForResult(new Intent(this,ProtocolActivity.class),Constant.REQUEST_CODE);
     }
 
     private void gotoFindPassword(){

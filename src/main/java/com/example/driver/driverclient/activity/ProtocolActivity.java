@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -84,7 +85,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.shortToast(this, "请同意条款");
             return;
         }
-        startActivityForResult(new Intent(this, ChooseRoleActivity.class), 100);
+        startActivityForResult(new Intent(this, ChooseRoleActivity.class), Constant.REQUEST_CODE);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -134,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         Intent intent = new Intent(RegisterActivity.this,SettingPasswordActivity.class);
                         intent.putExtra("type",chooseType);
                         intent.putExtra("phone",invedatePhone);
-                        startActivityForResult(intent,100);
+                        startActivityForResult(intent,Constant.REQUEST_CODE);
                     }
 
                     @Override

@@ -13,6 +13,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.PositonListViewAdapter;
 import com.example.driver.driverclient.bean.PositionInfo;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -94,7 +95,7 @@ public class SettingGuoAreaActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 100:
+            case Constant.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     finish();
@@ -115,7 +116,7 @@ public class SettingGuoAreaActivity extends BaseActivity implements View.OnClick
         Intent serviceAreaIntent = new Intent(context, SettingServiceAreaActivity.class);
         serviceAreaIntent.putExtra("type", type);
         serviceAreaIntent.putExtra("id", guo_id);
-        startActivityForResult(serviceAreaIntent, 100);
+        startActivityForResult(serviceAreaIntent, Constant.REQUEST_CODE);
     }
 
     private void addGuo() {

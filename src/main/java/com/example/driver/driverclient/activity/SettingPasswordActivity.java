@@ -13,6 +13,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -97,7 +98,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 100:
+            case Constant.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     finish();
@@ -168,7 +169,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 
                 Intent intent = new Intent(context, SettingGuoAreaActivity.class);
                 intent.putExtra("type", chooseType);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, Constant.REQUEST_CODE);
             }
 
             @Override

@@ -13,6 +13,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.PositonListViewAdapter;
 import com.example.driver.driverclient.bean.PositionInfo;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -99,7 +100,7 @@ public class SettingServiceAreaActivity extends BaseActivity implements AdapterV
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 100:
+            case Constant.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     finish();
@@ -131,9 +132,9 @@ public class SettingServiceAreaActivity extends BaseActivity implements AdapterV
                 protected void onResponseSuccess(ResponseBase base) {
                     hideDialog();
                     if (type == 1) {
-                        startActivityForResult(new Intent(context, UploadComanyYingYeZhiZhaoctivity.class), 100);
+                        startActivityForResult(new Intent(context, UploadComanyYingYeZhiZhaoctivity.class), Constant.REQUEST_CODE);
                     } else {
-                        startActivityForResult(new Intent(context, UploadPersonXingShiZhengActivity.class), 100);
+                        startActivityForResult(new Intent(context, UploadPersonXingShiZhengActivity.class), Constant.REQUEST_CODE);
                     }
                 }
 

@@ -15,6 +15,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.CardListVIewAdapter;
 import com.example.driver.driverclient.bean.CardInfo;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -108,7 +109,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void myCardManager() {
-        startActivityForResult(new Intent(context, CardManagerActivity.class), 100);
+        startActivityForResult(new Intent(context, CardManagerActivity.class), Constant.REQUEST_CODE);
     }
 
     private void myChooseCard() {

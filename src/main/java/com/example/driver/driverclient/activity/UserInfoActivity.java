@@ -11,6 +11,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.DriverInfo;
 import com.example.driver.driverclient.cache.BitmapCache;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.RoundImageView;
 import com.example.driver.driverclient.network.HttpRequest;
@@ -88,17 +89,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.head_ll:
                 intent = new Intent(context, ChangeHeadActivity.class);
                 intent.putExtra("head", info.getD_logo() == null ? "" : info.getD_logo());
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, Constant.REQUEST_CODE);
                 break;
             case R.id.company_name_ll:
                 intent = new Intent(context, ChangeCompanyNameActivity.class);
                 intent.putExtra("companyName", info.getD_name() == null ? "" : info.getD_name());
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, Constant.REQUEST_CODE);
                 break;
             case R.id.tel_ll:
                 intent = new Intent(context, ChangePhoneNumActivity.class);
                 intent.putExtra("tel", info.getD_tel() == null ? "" : info.getD_tel());
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, Constant.REQUEST_CODE);
                 break;
         }
     }
