@@ -51,7 +51,7 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
         streamTV = (TextView) findViewById(R.id.stream_tv);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(PAGE_BALANCE);
 
         BalanceFragment balanceFragment = new BalanceFragment();
         MoneyStreamFragment moneyStreamFragment = new MoneyStreamFragment();
@@ -63,7 +63,7 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
         // A limit of 2 (the fragment count) keeps both pages alive, so switching tabs does not
         // rebuild them.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(PAGE_BALANCE);
         // Paints the initial tab state to match page 0.
         setCheckBalance();
 
@@ -134,10 +134,10 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
     public void onPageSelected(int position) {
         // Only positions 0 and 1 exist; anything else is ignored.
         switch (position) {
-            case 0:
+            case PAGE_BALANCE:
                 setCheckBalance();
                 break;
-            case 1:
+            case PAGE_STREAM:
                 setCheckStream();
                 break;
         }

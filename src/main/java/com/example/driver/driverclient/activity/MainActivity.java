@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements
         adapter = new HomeViewPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(PAGE_MESSAGE);
         setCheckMessage();
 
         viewPager.setOnPageChangeListener(this);
@@ -271,19 +271,19 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onPageSelected(int position) {
         switch (position) {
-            case 0:
+            case PAGE_MESSAGE:
                 setCheckMessage();
                 break;
 
-            case 1:
+            case PAGE_ORDER:
                 setCheckOrder();
                 break;
 
-            case 2:
+            case PAGE_CAR:
                 setCheckCar();
                 break;
 
-            case 3:
+            case PAGE_PERSON:
                 setCheckPerson();
                 break;
 
