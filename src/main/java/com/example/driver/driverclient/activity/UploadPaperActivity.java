@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.Constant;
 
 /**
  * Description:上传证件
@@ -33,26 +34,26 @@ public class UploadPaperActivity extends BaseActivity implements View.OnClickLis
         type = (TextView) findViewById(R.id.type);
         uploadImg = (FrameLayout) findViewById(R.id.upload_img);
 
-        switch (getIntent().getIntExtra("type", 1)) {
-            case 1:
+        switch (getIntent().getIntExtra("type", Constant.UPLOAD_BUSI_LICE)) {
+            case Constant.UPLOAD_BUSI_LICE:
                 type.setText("请上传公司营业执照");
                 break;
-            case 2:
+            case Constant.UPLOAD_ORGIN_CODE:
                 type.setText("请上传组织代码");
                 break;
-            case 3:
+            case Constant.UPLOAD_OPEN_ACCOUNT:
                 type.setText("请上传开户许可");
                 break;
-            case 4:
+            case Constant.UPLOAD_TAX_REGI:
                 type.setText("请上传税务登记证");
                 break;
-            case 5:
+            case Constant.UPLOAD_DRIV_LICE:
                 type.setText("请上传行驶证");
                 break;
-            case 6:
+            case Constant.UPLOAD_DRIV_S_LICE:
                 type.setText("请上传驾驶证");
                 break;
-            case 7:
+            case Constant.UPLOAD_ID_CARD:
                 type.setText("请上传身份证");
                 break;
         }
