@@ -226,7 +226,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
             ToastUtils.shortToast(context,"请输入司机姓名");
             return;
         }
-        if(currentChooseSex != 0 && currentChooseSex != 1){
+        if(currentChooseSex != CHOOSE_MAN && currentChooseSex != CHOOSE_WOMAN){
             ToastUtils.shortToast(context,"请选择性别");
             return;
         }
