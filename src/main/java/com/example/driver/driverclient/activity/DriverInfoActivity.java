@@ -173,13 +173,12 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
                 break;
             case CUT_IMAGE://截取图片
                 if (resultCode == RESULT_OK) {
-                    Bitmap bmap = (Bitmap) data.getParcelableExtra("data");
+                    Bitmap bmap = data.getParcelableExtra("data");
                     if (bmap != null) {
-                        final Bitmap finalBmap = bmap;
                         CompressImage.startWrite(new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                CompressImage.compressBmpFromBmp(context, finalBmap, "other.jpg");
+                                CompressImage.compressBmpFromBmp(context, bmap, "other.jpg");
                             }
                         }));
                         haveIamge = true;

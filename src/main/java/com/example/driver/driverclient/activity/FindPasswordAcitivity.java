@@ -124,7 +124,6 @@ public class FindPasswordAcitivity extends BaseActivity implements View.OnClickL
                                 ToastUtils.shortToast(context, "密码由数字和字母组成");
                             } else {
                                 //添加修改密码逻辑
-                                final String pass_word = password.getText().toString().trim();
                                 Map<String, String> parmas = new HashMap<>();
                                 parmas.put("phone", invedatePhone);
                                 parmas.put("newpwd", password.getText().toString().trim());
@@ -139,7 +138,7 @@ public class FindPasswordAcitivity extends BaseActivity implements View.OnClickL
                                     @Override
                                     protected void onResponseSuccess(ResponseBase responseBase) {
                                         hideDialog();
-                                        SharedPreferencesUtils.putString2SH(context, "user_password", SharedPreferencesUtils.getBooleanFromSH(context, "remember_password") ? pass_word : "");
+                                        SharedPreferencesUtils.putString2SH(context, "user_password", SharedPreferencesUtils.getBooleanFromSH(context, "remember_password") ? pass : "");
                                         Intent intent = new Intent(context, LoginActivity.class);
                                         startActivity(intent);
                                         finish();

@@ -37,8 +37,7 @@ public class HelloActivity extends BaseActivity {
     @Override
     protected void initView() {
         context = this;
-        boolean first = SharedPreferencesUtils.getBooleanFromSH(context, "");
-        if(first){
+        if(SharedPreferencesUtils.getBooleanFromSH(context, "")){
             startActivity(new Intent(context, WellcomeActivity.class));
             finish();
         } else {

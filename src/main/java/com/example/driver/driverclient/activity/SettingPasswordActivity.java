@@ -243,8 +243,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//高精度定位模式
         option.setCoorType("bd09ll");//返回bd09ll坐标系的定位结果
-        int span = 0;
-        option.setScanSpan(span);
+        option.setScanSpan(0);
         option.setIsNeedAddress(true);//需要地址信息
         option.setOpenGps(true);//使用gps
         option.setLocationNotify(true);
