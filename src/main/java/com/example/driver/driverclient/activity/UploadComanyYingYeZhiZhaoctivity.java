@@ -152,15 +152,15 @@ public class UploadComanyYingYeZhiZhaoctivity extends BaseActivity implements Vi
             return;
         }
 
-        RequestParams jsonParam = new RequestParams();
-        jsonParam.put("did", SharedPreferencesUtils.getStringFromSH(this, "id"));
+        RequestParams params = new RequestParams();
+        params.put("did", SharedPreferencesUtils.getStringFromSH(this, "id"));
         try {
-            jsonParam.put("img", imageFile);
+            params.put("img", imageFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         showDialog();
-        NetWorkService.postImage(this, UrlPath.BASE_PATH + UrlPath.UPLOAD_ZHI_ZHAO, jsonParam, new AsyncHttpResponseHandler() {
+        NetWorkService.postImage(this, UrlPath.BASE_PATH + UrlPath.UPLOAD_ZHI_ZHAO, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 hideDialog();

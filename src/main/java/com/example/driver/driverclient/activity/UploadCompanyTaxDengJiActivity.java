@@ -153,15 +153,15 @@ public class UploadCompanyTaxDengJiActivity extends BaseActivity implements View
             return;
         }
 
-        RequestParams jsonParam = new RequestParams();
-        jsonParam.put("did", SharedPreferencesUtils.getStringFromSH(this,"id"));
+        RequestParams params = new RequestParams();
+        params.put("did", SharedPreferencesUtils.getStringFromSH(this,"id"));
         try {
-            jsonParam.put("img",imageFile);
+            params.put("img",imageFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         showDialog();
-        NetWorkService.postImage(this, UrlPath.BASE_PATH + UrlPath.UPLOAD_TAX_DENG_JI,jsonParam,new AsyncHttpResponseHandler(){
+        NetWorkService.postImage(this, UrlPath.BASE_PATH + UrlPath.UPLOAD_TAX_DENG_JI,params,new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(String response) {
                 hideDialog();
