@@ -24,8 +24,8 @@ public class FinishRegisterActivity extends BaseActivity implements View.OnClick
         isNeedTitleBack(true);
         finishBtn = (Button) findViewById(R.id.finish);
         type = (TextView) findViewById(R.id.type);
-        int t = getIntent().getIntExtra("type", 0);
-        if(t == 1){
+        int chooseType = getIntent().getIntExtra("type", 0);
+        if(chooseType == 1){
             type.setText("您的公司信息已提交成功");
         } else {
             type.setText("您的个人信息已提交成功");
