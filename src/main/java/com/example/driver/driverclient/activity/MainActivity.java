@@ -495,9 +495,9 @@ public class MainActivity extends BaseActivity implements
                 if(notificationId > 0){
                     JPushInterface.removeLocalNotification(context,notificationId);
                 }
-                Intent intent1 = new Intent(context, BiddingSuccessActivity.class);
-                intent1.putExtra("id", biddingSuccessOrderId);
-                startActivity(intent1);
+                Intent biddingSuccessIntent = new Intent(context, BiddingSuccessActivity.class);
+                biddingSuccessIntent.putExtra("id", biddingSuccessOrderId);
+                startActivity(biddingSuccessIntent);
             }
             if("pay_order".equals(intent.getAction())){
                 if(Constant.isOrderInfoShow){
@@ -507,9 +507,9 @@ public class MainActivity extends BaseActivity implements
                 if(id == null || id.isEmpty()){
                     return;
                 }
-                Intent intent1 = new Intent(context,OrderInfoActivity.class);
-                intent1.putExtra("id", id);
-                startActivity(intent1);
+                Intent orderInfoIntent = new Intent(context,OrderInfoActivity.class);
+                orderInfoIntent.putExtra("id", id);
+                startActivity(orderInfoIntent);
             }
             if("quit_user".equals(intent.getAction())){
                 context.startActivity(new Intent(context,LoginActivity.class));
