@@ -36,7 +36,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private TextView type;
-    private int chooseType = 0;//0 个人 1 商家
+    private int chooseType = 0;//1 商家 2 个人
     @Override
     protected void initView() {
         setTitleTV("注册");
