@@ -19,6 +19,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.CompanyDriverInfo;
 import com.example.driver.driverclient.cache.BitmapCache;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.network.NetWorkService;
@@ -146,12 +147,10 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        final int GET_IMAGE_VIA_CAMERA_WITH_DATA = 1;
-        final int CHOOSE_IMAGE = 2;
         final int CUT_IMAGE = 200;
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case GET_IMAGE_VIA_CAMERA_WITH_DATA://相机图片
+            case Constant.REQ_CODE_CAMERA://相机图片
                 if(resultCode == RESULT_OK){
                     File file = new File(imagePath);
                     if(file!=null&&file.exists()){
@@ -162,7 +161,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 break;
-            case CHOOSE_IMAGE://相册图片
+            case Constant.REQ_CODE_PHOTO://相册图片
                 if(resultCode == RESULT_OK){
                     Uri uri = data.getData();
                     if (uri != null) {
@@ -174,13 +173,12 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
                 break;
             case CUT_IMAGE://截取图片
                 if (resultCode == RESULT_OK) {
-                    Bitmap bmap = (Bitmap) data.getParcelableExtra("data");
+                    Bitmap bmap = data.getParcelableExtra("data");
                     if (bmap != null) {
-                        final Bitmap finalBmap = bmap;
                         CompressImage.startWrite(new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                CompressImage.compressBmpFromBmp(context, finalBmap, "other.jpg");
+                                CompressImage.compressBmpFromBmp(context, bmap, "other.jpg");
                             }
                         }));
                         haveIamge = true;
@@ -227,7 +225,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
             ToastUtils.shortToast(context,"请输入司机姓名");
             return;
         }
-        if(currentChooseSex != 0 && currentChooseSex != 1){
+        if(currentChooseSex != CHOOSE_MAN && currentChooseSex != CHOOSE_WOMAN){
             ToastUtils.shortToast(context,"请选择性别");
             return;
         }
@@ -301,7 +299,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
                                 Intent intentCamera = new Intent();
                                 intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, dstUri);
                                 intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                                startActivityForResult(intentCamera, 1);
+                                startActivityForResult(intentCamera, Constant.REQ_CODE_CAMERA);
                                 break;
                             case 1://选择照片
                                 Intent intentPhoto = new Intent();
@@ -309,7 +307,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
                                 intentPhoto.setDataAndType(
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                         "image/*");
-                                startActivityForResult(intentPhoto, 2);
+                                startActivityForResult(intentPhoto, Constant.REQ_CODE_PHOTO);
                                 break;
                             default:
                                 break;

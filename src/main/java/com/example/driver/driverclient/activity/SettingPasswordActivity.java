@@ -13,6 +13,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -97,7 +98,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 100:
+            case Constant.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     finish();
@@ -168,7 +169,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 
                 Intent intent = new Intent(context, SettingGuoAreaActivity.class);
                 intent.putExtra("type", chooseType);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, Constant.REQUEST_CODE);
             }
 
             @Override
@@ -242,8 +243,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//高精度定位模式
         option.setCoorType("bd09ll");//返回bd09ll坐标系的定位结果
-        int span = 0;
-        option.setScanSpan(span);
+        option.setScanSpan(0);
         option.setIsNeedAddress(true);//需要地址信息
         option.setOpenGps(true);//使用gps
         option.setLocationNotify(true);
