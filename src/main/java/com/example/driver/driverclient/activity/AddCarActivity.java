@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.ServiceArea;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -151,7 +152,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1: //打开照相机
+            case Constant.REQ_CODE_CAMERA: //打开照相机
                 if (resultCode == RESULT_OK) {
                     File file = null;
                     switch (currentOptionCar) {
@@ -176,7 +177,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 break;
-            case 2: //打开图库
+            case Constant.REQ_CODE_PHOTO: //打开图库
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     if (uri != null) {
@@ -186,7 +187,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 break;
-            case 100:
+            case Constant.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     if (serviceArea == null) {
                         serviceArea = new ServiceArea();
@@ -360,7 +361,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     // 添加服务地区
     private void myAddPosition() {
         Intent intent = new Intent(this, AddServicePositionActivity.class);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Constant.REQUEST_CODE);
     }
 
     //添加图片
@@ -375,13 +376,13 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                         Intent intentCamera = new Intent();
                         intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, dstUri);
                         intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                        startActivityForResult(intentCamera, 1);
+                        startActivityForResult(intentCamera, Constant.REQ_CODE_CAMERA);
                         break;
                     case 1: //图库
                         Intent intentPhoto = new Intent();
                         intentPhoto.setAction(Intent.ACTION_PICK);
                         intentPhoto.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        startActivityForResult(intentPhoto, 2);
+                        startActivityForResult(intentPhoto, Constant.REQ_CODE_PHOTO);
                         break;
                     case 2: //删除
                         deleteCarImage(position);

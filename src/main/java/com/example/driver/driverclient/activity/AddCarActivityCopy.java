@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.ServiceArea;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -150,7 +151,7 @@ public class AddCarActivityCopy extends BaseActivity implements View.OnClickList
         // Request codes match the calls that start these screens: 1 is the camera, 2 the album,
         // 100 the service area picker.
         switch (requestCode) {
-            case 1:
+            case Constant.REQ_CODE_CAMERA:
                 //拍照获取图片
                 if (resultCode == RESULT_OK) {
                     switch (currentOptionCar) {
@@ -228,7 +229,7 @@ public class AddCarActivityCopy extends BaseActivity implements View.OnClickList
                     }
                 }
                 break;
-            case 2:
+            case Constant.REQ_CODE_PHOTO:
                 //相册获取图片
                 if (resultCode == RESULT_OK) {
                     // The album image is read from the returned Uri, not from the slot path.
@@ -282,7 +283,7 @@ public class AddCarActivityCopy extends BaseActivity implements View.OnClickList
                     }
                 }
                 break;
-            case 100:
+            case Constant.REQUEST_CODE:
                 //添加服务地区返回
                 if (resultCode == RESULT_OK) {
                     // The area is created on the first return and overwritten on later ones, so
@@ -410,7 +411,7 @@ public class AddCarActivityCopy extends BaseActivity implements View.OnClickList
     private void myAddPosition() {
         // Request code 100 is handled in onActivityResult, which reads the "position" and "id"
         // extras.
-        startActivityForResult(new Intent(this, AddServicePositionActivity.class), 100);
+        startActivityForResult(new Intent(this, AddServicePositionActivity.class), Constant.REQUEST_CODE);
     }
 
 
@@ -430,14 +431,14 @@ public class AddCarActivityCopy extends BaseActivity implements View.OnClickList
                         Intent intentCamera = new Intent();
                         intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, dstUri);
                         intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                        startActivityForResult(intentCamera, 1);
+                        startActivityForResult(intentCamera, Constant.REQ_CODE_CAMERA);
                         break;
                     case 1:
                         //相册获取照片
                         Intent intentPhoto = new Intent();
                         intentPhoto.setAction(Intent.ACTION_PICK);
                         intentPhoto.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        startActivityForResult(intentPhoto, 2);
+                        startActivityForResult(intentPhoto, Constant.REQ_CODE_PHOTO);
                         break;
                     case 2:
                         //删除

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -120,7 +121,7 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 
         Uri temp_uri;
         switch (requestCode) {
-            case 1: // 以拍照的方式获取图片
+            case Constant.REQ_CODE_CAMERA: // 以拍照的方式获取图片
                 if (resultCode == RESULT_OK) {
                     File file = new File(imagePath);
                     if (file == null || !file.exists()) {
@@ -132,7 +133,7 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
                     CompressImage.cutImage(this, temp_uri);
                 }
                 break;
-            case 2: // 以相册的方式获取图片
+            case Constant.REQ_CODE_PHOTO: // 以相册的方式获取图片
                 if (resultCode == RESULT_OK) {
                     temp_uri = data.getData();
                     if (temp_uri == null) {
@@ -248,13 +249,13 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
                         Intent intentCamera = new Intent();
                         intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, dstUri);
                         intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                        startActivityForResult(intentCamera, 1);
+                        startActivityForResult(intentCamera, Constant.REQ_CODE_CAMERA);
                         break;
                     case 1: // 从相册获取
                         Intent intentPhoto = new Intent();
                         intentPhoto.setAction(Intent.ACTION_PICK);
                         intentPhoto.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        startActivityForResult(intentPhoto, 2);
+                        startActivityForResult(intentPhoto, Constant.REQ_CODE_PHOTO);
                         break;
                 }
             }

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -118,7 +119,7 @@ public class AddDriverActivityCopy extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1: // 以拍照的方式获取图片
+            case Constant.REQ_CODE_CAMERA: // 以拍照的方式获取图片
                 if (resultCode == RESULT_OK) {
                     File file = new File(imagePath);
                     if (file == null || !file.exists()) {
@@ -143,7 +144,7 @@ public class AddDriverActivityCopy extends BaseActivity implements View.OnClickL
                     }
                 }
                 break;
-            case 2: // 以相册的方式获取图片
+            case Constant.REQ_CODE_PHOTO: // 以相册的方式获取图片
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     if (uri == null) {
@@ -255,13 +256,13 @@ public class AddDriverActivityCopy extends BaseActivity implements View.OnClickL
                         Intent intentCamera = new Intent();
                         intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, dstUri);
                         intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                        startActivityForResult(intentCamera, 1);
+                        startActivityForResult(intentCamera, Constant.REQ_CODE_CAMERA);
                         break;
                     case 1: // 从相册获取
                         Intent intentPhoto = new Intent();
                         intentPhoto.setAction(Intent.ACTION_PICK);
                         intentPhoto.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        startActivityForResult(intentPhoto, 2);
+                        startActivityForResult(intentPhoto, Constant.REQ_CODE_PHOTO);
                         break;
                 }
             }

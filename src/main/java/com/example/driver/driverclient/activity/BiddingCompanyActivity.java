@@ -14,6 +14,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.ChooseCarListViewAdapter;
 import com.example.driver.driverclient.bean.CarInfo;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -197,7 +198,7 @@ public class BiddingCompanyActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-                startActivityForResult(call, 100);
+                startActivityForResult(call, Constant.REQUEST_CODE);
                 dialog.dismiss();
             }
         });
@@ -206,7 +207,7 @@ public class BiddingCompanyActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==100){
+        if(requestCode==Constant.REQUEST_CODE){
             AcceptOrderUitls.removeAcceptOrder(id);
             setResult(RESULT_OK);
             finish();

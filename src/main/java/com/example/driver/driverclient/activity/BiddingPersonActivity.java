@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.util.ToastUtils;
 
 /**
@@ -83,7 +84,7 @@ public class BiddingPersonActivity extends BaseActivity implements View.OnClickL
         if(priceBidding.getText().toString().trim().isEmpty()){
             ToastUtils.shortToast(this,"请输入价格");
         }else{
-            startActivityForResult(new Intent(this,BiddingSuccessActivity.class).putExtra("id",getIntent().getStringExtra("id")),100);
+            startActivityForResult(new Intent(this,BiddingSuccessActivity.class).putExtra("id",getIntent().getStringExtra("id")),Constant.REQUEST_CODE);
             finish();
         }
     }

@@ -186,7 +186,7 @@ public class BiddingSuccessActivity extends BaseActivity implements View.OnClick
         }else{
             Intent intent = new Intent(this,ChangePriceActivity.class);
             intent.putExtra("item", GsonTools.objectToJson(info));
-            startActivityForResult(intent,100);
+            startActivityForResult(intent,Constant.REQUEST_CODE);
         }
     }
 

@@ -16,6 +16,7 @@ import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.CarInfo;
 import com.example.driver.driverclient.bean.ServiceArea;
 import com.example.driver.driverclient.cache.BitmapCache;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.HttpRequest;
 import com.example.driver.driverclient.network.NetWorkService;
@@ -200,7 +201,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 100:
+            case Constant.REQUEST_CODE:
                 if(resultCode == RESULT_OK){
                     if(serviceArea == null){
                         serviceArea = new ServiceArea();
@@ -218,7 +219,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
      * @Description : 修改服务地区
      */
     private void myAddPosition() {
-        startActivityForResult(new Intent(this,AddServicePositionActivity.class),100);
+        startActivityForResult(new Intent(this,AddServicePositionActivity.class),Constant.REQUEST_CODE);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.DriverListViewAdapter;
 import com.example.driver.driverclient.bean.CompanyDriverInfo;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.PullToRefreshView;
 import com.example.driver.driverclient.network.NetWorkService;
@@ -105,7 +106,7 @@ public class DriverManegerActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
-            case 100:
+            case Constant.REQUEST_CODE:
                 if(resultCode == RESULT_OK)
                 {
                     currentPage = 0;
@@ -120,7 +121,7 @@ public class DriverManegerActivity extends BaseActivity implements View.OnClickL
     // 添加司机
     private void myAddDriver()
     {
-        startActivityForResult(new Intent(this, AddDriverActivity.class), 100);
+        startActivityForResult(new Intent(this, AddDriverActivity.class), Constant.REQUEST_CODE);
     }
 
     @Override

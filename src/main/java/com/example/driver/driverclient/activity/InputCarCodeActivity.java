@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.network.VolleyHandleResponse;
@@ -57,7 +58,7 @@ public class InputCarCodeActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 100:
+            case Constant.REQUEST_CODE:
                 if(resultCode == RESULT_OK){
                     setResult(RESULT_OK);
                     finish();
@@ -83,7 +84,7 @@ public class InputCarCodeActivity extends BaseActivity implements View.OnClickLi
                     hideDialog();
                     Intent intent = new Intent(context, FinishRegisterActivity.class);
                     intent.putExtra("type", 2);
-                    startActivityForResult(intent, 100);
+                    startActivityForResult(intent, Constant.REQUEST_CODE);
                 }
 
                 @Override

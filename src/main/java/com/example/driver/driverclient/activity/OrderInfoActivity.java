@@ -186,7 +186,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         String item = GsonTools.objectToJson(info);
         Intent intent = new Intent(context, ChangePriceActivity.class);
         intent.putExtra("item", item);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Constant.REQUEST_CODE);
     }
 
     @Override
