@@ -65,7 +65,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshView.O
         isNeedTitleBack(true);
         isNeedTitleOption(false);
         context = this;
-        chooseType = getIntent().getIntExtra("type", 1);
+        chooseType = getIntent().getIntExtra("type", Constant.ORDER_ALL);
         typeRG = (RadioGroup) findViewById(R.id.type_rg);
         pullToRefreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_view);
         listView = (ListView) findViewById(R.id.listview);
@@ -98,19 +98,19 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshView.O
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.all:
-                chooseType = 1;
+                chooseType = Constant.ORDER_ALL;
                 break;
             case R.id.unpay:
-                chooseType = 2;
+                chooseType = Constant.ORDER_UN_PAY;
                 break;
             case R.id.unrun:
-                chooseType = 3;
+                chooseType = Constant.ORDER_UN_RUN;
                 break;
             case R.id.runing:
-                chooseType = 4;
+                chooseType = Constant.ORDER_RUNING;
                 break;
             case R.id.finished:
-                chooseType = 5;
+                chooseType = Constant.ORDER_FINISHED;
                 break;
             default:
                 break;
@@ -245,19 +245,19 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshView.O
      */
     private void setTypeRG() {
         switch (chooseType) {
-            case 1:
+            case Constant.ORDER_ALL:
                 typeRG.check(R.id.all);
                 break;
-            case 2:
+            case Constant.ORDER_UN_PAY:
                 typeRG.check(R.id.unpay);
                 break;
-            case 3:
+            case Constant.ORDER_UN_RUN:
                 typeRG.check(R.id.unrun);
                 break;
-            case 4:
+            case Constant.ORDER_RUNING:
                 typeRG.check(R.id.runing);
                 break;
-            case 5:
+            case Constant.ORDER_FINISHED:
                 typeRG.check(R.id.finished);
                 break;
             default:

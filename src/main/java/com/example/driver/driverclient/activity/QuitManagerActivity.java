@@ -12,6 +12,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.adapter.QuitOrderListViewAdapter;
 import com.example.driver.driverclient.bean.OrderInfo;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.myview.PullToRefreshView;
 import com.example.driver.driverclient.network.NetWorkService;
@@ -121,7 +122,7 @@ public class QuitManagerActivity extends BaseActivity implements View.OnClickLis
         if(isFrist || isRefresh || totalCount > orderInfos.size()){
             Map<String, String> params = new HashMap<>();
             params.put("did", SharedPreferencesUtils.getStringFromSH(context,"id"));
-            params.put("type", String.valueOf(6));
+            params.put("type", String.valueOf(Constant.ORDER_QUIT));
             params.put("pageNumber", String.valueOf(currentPage+1));
 
             Logger.log(params.toString());
