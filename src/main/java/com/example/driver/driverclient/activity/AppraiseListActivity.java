@@ -74,11 +74,11 @@ public class AppraiseListActivity extends BaseActivity implements
 		context = this;
 
 		haoTV = (TextView) findViewById(R.id.hao_tv);
-		haoView = (View) findViewById(R.id.hao_view);
+		haoView = findViewById(R.id.hao_view);
 		zhongTV = (TextView) findViewById(R.id.zhong_tv);
-		zhongView = (View) findViewById(R.id.zhong_view);
+		zhongView = findViewById(R.id.zhong_view);
 		chaTV = (TextView) findViewById(R.id.cha_tv);
-		chaView = (View) findViewById(R.id.cha_view);
+		chaView = findViewById(R.id.cha_view);
 		listView = (ListView) findViewById(R.id.listview);
 		pullToRefreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_view);
 

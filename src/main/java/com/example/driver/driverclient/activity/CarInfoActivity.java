@@ -250,7 +250,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                     params.put("c_servicename",info.getC_servicename());
                 }else{
                     params.put("c_serviceid",serviceArea.getS_id());
-                    params.put("c_servicename",servicePosition.getText().toString().toString());
+                    params.put("c_servicename",servicePosition.getText().toString());
                 }
                 String deleteImage = "";
                 if(remove1){
@@ -278,7 +278,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                     param.put("c_servicename",info.getC_servicename());
                 }else{
                     param.put("c_serviceid",serviceArea.getS_id());
-                    param.put("c_servicename",servicePosition.getText().toString().toString());
+                    param.put("c_servicename",servicePosition.getText().toString());
                 }
                 param.put("delimgs",deleteImage);
                 showDialog();

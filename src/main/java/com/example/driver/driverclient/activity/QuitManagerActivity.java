@@ -144,7 +144,7 @@ public class QuitManagerActivity extends BaseActivity implements View.OnClickLis
                 protected void onResponseFailed(ResponseBase mResponseBase) {
                     hideDialog();
                     Logger.log(mResponseBase.getMessage());
-                    ToastUtils.shortToast(context,(mResponseBase).getMessage());
+                    ToastUtils.shortToast(context,mResponseBase.getMessage());
                     closePullView();
                 }
             });

@@ -113,7 +113,7 @@ public class QuitOrderInfoActivity extends BaseActivity implements View.OnClickL
                 @Override
                 protected void onResponseFailed(ResponseBase mResponseBase) {
                     hideDialog();
-                    ToastUtils.shortToast(context,(mResponseBase).getMessage());
+                    ToastUtils.shortToast(context,mResponseBase.getMessage());
                 }
             });
         }
@@ -189,7 +189,7 @@ public class QuitOrderInfoActivity extends BaseActivity implements View.OnClickL
                 @Override
                 protected void onResponseFailed(ResponseBase mResponseBase) {
                     hideDialog();
-                    ToastUtils.shortToast(context,(mResponseBase).getMessage());
+                    ToastUtils.shortToast(context,mResponseBase.getMessage());
                 }
             });
         }

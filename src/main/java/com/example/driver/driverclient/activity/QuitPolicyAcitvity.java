@@ -74,7 +74,7 @@ public class QuitPolicyAcitvity extends BaseActivity implements View.OnClickList
             @Override
             protected void onResponseFailed(ResponseBase mResponseBase) {
                 hideDialog();
-                ToastUtils.shortToast(context,(mResponseBase).getMessage());
+                ToastUtils.shortToast(context,mResponseBase.getMessage());
             }
         });
     }
