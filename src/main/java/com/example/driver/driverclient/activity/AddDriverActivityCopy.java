@@ -204,7 +204,7 @@ public class AddDriverActivityCopy extends BaseActivity implements View.OnClickL
         params.put("did", SharedPreferencesUtils.getStringFromSH(this, "id"));
 
         params.put("dd_name", nameTV.getText().toString().trim());
-        params.put("dd_sex", currentChooseSex == 0 ? "m" : "f");
+        params.put("dd_sex", currentChooseSex == CHOOSE_MAN ? "m" : "f");
         params.put("dd_phone", phoneTV.getText().toString().trim());
         params.put("dd_cardID", idCardTV.getText().toString().trim());
         params.put("dd_driverID", driverTypeTV.getText().toString().trim());

@@ -199,7 +199,7 @@ public class BiddingSuccessActivity extends BaseActivity implements View.OnClick
         }else{
             // 客户手机号码
             String phoneNum = user.getU_phone();
-            Intent call = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phoneNum));
+            Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
             startActivity(call);
         }
     }
