@@ -199,11 +199,10 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                 break;
             case 200: //裁剪结果
                 if (resultCode == RESULT_OK) {
-                    Bitmap bmap = data.getParcelableExtra("data");
+                    final Bitmap bmap = data.getParcelableExtra("data");
 
                     // 进行分类处理
                     if (bmap != null) {
-                        final Bitmap bmapp = bmap;
                         switch (currentOptionCar) {
                             case 0:
                                 break;
@@ -215,7 +214,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                                 CompressImage.startWrite(new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CompressImage.compressBmpFromBmp(context, bmapp, new File(car1).getName());
+                                        CompressImage.compressBmpFromBmp(context, bmap, new File(car1).getName());
                                     }
                                 }));
                                 break;
@@ -227,7 +226,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                                 CompressImage.startWrite(new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CompressImage.compressBmpFromBmp(context, bmapp, new File(car2).getName());
+                                        CompressImage.compressBmpFromBmp(context, bmap, new File(car2).getName());
                                     }
                                 }));
                                 break;
@@ -237,7 +236,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                                 CompressImage.startWrite(new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CompressImage.compressBmpFromBmp(context, bmapp, new File(car3).getName());
+                                        CompressImage.compressBmpFromBmp(context, bmap, new File(car3).getName());
                                     }
                                 }));
                                 break;
