@@ -394,7 +394,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     private BDLocationListener listener;
     private double jd, wd;
 
-    private void launchNavigator2() {
+    private void launchNavigator() {
         if (info == null) {
             ToastUtils.shortToast(context, "获取地址失败");
         } else {
@@ -453,17 +453,17 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                     Logger.log("gps定位成功");
                     jd = location.getLongitude();
                     wd = location.getLatitude();
-                    launchNavigator2();
+                    launchNavigator();
                 } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {// 网络定位结果
                     Logger.log("网络定位成功");
                     jd = location.getLongitude();
                     wd = location.getLatitude();
-                    launchNavigator2();
+                    launchNavigator();
                 } else if (location.getLocType() == BDLocation.TypeOffLineLocation) {// 离线定位结果
                     Logger.log("离线定位成功，离线定位结果也是有效的");
                     jd = location.getLongitude();
                     wd = location.getLatitude();
-                    launchNavigator2();
+                    launchNavigator();
                 } else {
                     if (location.getLocType() == BDLocation.TypeServerError) {
                         Logger.log("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
