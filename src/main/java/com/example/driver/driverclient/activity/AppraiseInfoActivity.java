@@ -352,7 +352,7 @@ public class AppraiseInfoActivity extends BaseActivity implements
 	// 更新图片方法
 	private void setImgLL(AppraiseInfo info) {
 		// The five slots are handled the same way. A null or empty path hides that slot, and a
-		// path not starting with "http:" gets the server base prefixed. The bitmap is requested at
+		// path not starting with "http" gets the server base prefixed. The bitmap is requested at
 		// imageWidth square to match the view size. img_default shows while loading and img_fail
 		// on error. imgLL is only ever made visible here, so with no images it keeps its layout
 		// visibility.

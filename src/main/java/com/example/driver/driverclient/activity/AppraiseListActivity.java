@@ -157,7 +157,7 @@ public class AppraiseListActivity extends BaseActivity implements
 		// A refresh always requests. Otherwise a request is made only while the server total
 		// exceeds what is loaded. For example, totalCount 25 with 20 loaded requests the next
 		// page, while 25 loaded shows "没有更多数据了". totalCount is -1 before the first response, so a
-		// footer pull then does nothing.
+		// footer pull then only shows that toast.
 		if (isFrist || isRefresh || totalCount > appraiseInfos.size()) {
 			Map<String, String> map = new HashMap<String, String>();
 			String did = SharedPreferencesUtils.getStringFromSH(context, "id");
