@@ -88,17 +88,17 @@ public class MyBiddingMessageActivity extends BaseActivity implements PullToRefr
                 }
 
                 @Override
-                protected void onResponseSuccess(ResponseBase object) {
+                protected void onResponseSuccess(ResponseBase responseBase) {
                     hideDialog();
-                    setValue(object, isRefresh);
+                    setValue(responseBase, isRefresh);
                     closePullView();
                 }
 
                 @Override
-                protected void onResponseFailed(ResponseBase object) {
+                protected void onResponseFailed(ResponseBase responseBase) {
                     hideDialog();
-                    Logger.log(object.getMessage());
-                    ToastUtils.shortToast(context, object.getMessage());
+                    Logger.log(responseBase.getMessage());
+                    ToastUtils.shortToast(context, responseBase.getMessage());
                     closePullView();
                 }
             });
