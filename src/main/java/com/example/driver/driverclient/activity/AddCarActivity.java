@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.ServiceArea;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.NetWorkService;
 import com.example.driver.driverclient.response.ResponseBase;
@@ -151,7 +152,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1: //打开照相机
+            case Constant.REQ_CODE_CAMERA: //打开照相机
                 if (resultCode == RESULT_OK) {
                     File file = null;
                     switch (currentOptionCar) {
@@ -176,7 +177,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 break;
-            case 2: //打开图库
+            case Constant.REQ_CODE_PHOTO: //打开图库
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     if (uri != null) {
@@ -186,7 +187,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 break;
-            case 100:
+            case Constant.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     if (serviceArea == null) {
                         serviceArea = new ServiceArea();
@@ -198,11 +199,10 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                 break;
             case 200: //裁剪结果
                 if (resultCode == RESULT_OK) {
-                    Bitmap bmap = data.getParcelableExtra("data");
+                    final Bitmap bmap = data.getParcelableExtra("data");
 
                     // 进行分类处理
                     if (bmap != null) {
-                        final Bitmap bmapp = bmap;
                         switch (currentOptionCar) {
                             case 0:
                                 break;
@@ -214,7 +214,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                                 CompressImage.startWrite(new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CompressImage.compressBmpFromBmp(context, bmapp, new File(car1).getName());
+                                        CompressImage.compressBmpFromBmp(context, bmap, new File(car1).getName());
                                     }
                                 }));
                                 break;
@@ -226,7 +226,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                                 CompressImage.startWrite(new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CompressImage.compressBmpFromBmp(context, bmapp, new File(car2).getName());
+                                        CompressImage.compressBmpFromBmp(context, bmap, new File(car2).getName());
                                     }
                                 }));
                                 break;
@@ -236,7 +236,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                                 CompressImage.startWrite(new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CompressImage.compressBmpFromBmp(context, bmapp, new File(car3).getName());
+                                        CompressImage.compressBmpFromBmp(context, bmap, new File(car3).getName());
                                     }
                                 }));
                                 break;
@@ -360,7 +360,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     // 添加服务地区
     private void myAddPosition() {
         Intent intent = new Intent(this, AddServicePositionActivity.class);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Constant.REQUEST_CODE);
     }
 
     //添加图片
@@ -375,13 +375,13 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                         Intent intentCamera = new Intent();
                         intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, dstUri);
                         intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                        startActivityForResult(intentCamera, 1);
+                        startActivityForResult(intentCamera, Constant.REQ_CODE_CAMERA);
                         break;
                     case 1: //图库
                         Intent intentPhoto = new Intent();
                         intentPhoto.setAction(Intent.ACTION_PICK);
                         intentPhoto.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        startActivityForResult(intentPhoto, 2);
+                        startActivityForResult(intentPhoto, Constant.REQ_CODE_PHOTO);
                         break;
                     case 2: //删除
                         deleteCarImage(position);

@@ -74,11 +74,11 @@ public class AppraiseListActivity extends BaseActivity implements
 		context = this;
 
 		haoTV = (TextView) findViewById(R.id.hao_tv);
-		haoView = (View) findViewById(R.id.hao_view);
+		haoView = findViewById(R.id.hao_view);
 		zhongTV = (TextView) findViewById(R.id.zhong_tv);
-		zhongView = (View) findViewById(R.id.zhong_view);
+		zhongView = findViewById(R.id.zhong_view);
 		chaTV = (TextView) findViewById(R.id.cha_tv);
-		chaView = (View) findViewById(R.id.cha_view);
+		chaView = findViewById(R.id.cha_view);
 		listView = (ListView) findViewById(R.id.listview);
 		pullToRefreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_view);
 
@@ -157,7 +157,7 @@ public class AppraiseListActivity extends BaseActivity implements
 		// A refresh always requests. Otherwise a request is made only while the server total
 		// exceeds what is loaded. For example, totalCount 25 with 20 loaded requests the next
 		// page, while 25 loaded shows "没有更多数据了". totalCount is -1 before the first response, so a
-		// footer pull then does nothing.
+		// footer pull then only shows that toast.
 		if (isFrist || isRefresh || totalCount > appraiseInfos.size()) {
 			Map<String, String> map = new HashMap<String, String>();
 			String did = SharedPreferencesUtils.getStringFromSH(context, "id");

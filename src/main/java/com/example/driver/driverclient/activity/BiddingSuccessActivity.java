@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.bean.OrderInfo;
-import com.example.driver.driverclient.bean.OrderRoadInfo;
 import com.example.driver.driverclient.bean.UserInfo;
 import com.example.driver.driverclient.chat.chatdemo.ChatActivity;
 import com.example.driver.driverclient.constant.Constant;
@@ -111,10 +110,10 @@ public class BiddingSuccessActivity extends BaseActivity implements View.OnClick
         info = response.getOrder();
         user = response.getUser();
         orderId.setText(info.getO_orderid());
-        startAddress.setText(((OrderRoadInfo) info.getOrderxc().get(0)).getXc_addr());
-        startTime.setText(DateAndStringTools.getYYYY_MM_DDFromString(((OrderRoadInfo) info.getOrderxc().get(0)).getXc_date(), " "));
-        endAddress.setText(((OrderRoadInfo) info.getOrderxc().get(info.getOrderxc().size() - 1)).getXc_addr());
-        endTime.setText(DateAndStringTools.getYYYY_MM_DDFromString(((OrderRoadInfo) info.getOrderxc().get(info.getOrderxc().size() - 1)).getXc_date(), " "));
+        startAddress.setText(info.getOrderxc().get(0).getXc_addr());
+        startTime.setText(DateAndStringTools.getYYYY_MM_DDFromString(info.getOrderxc().get(0).getXc_date(), " "));
+        endAddress.setText(info.getOrderxc().get(info.getOrderxc().size() - 1).getXc_addr());
+        endTime.setText(DateAndStringTools.getYYYY_MM_DDFromString(info.getOrderxc().get(info.getOrderxc().size() - 1).getXc_date(), " "));
         range.setText(info.getO_travel());
         time.setText(info.getO_addtime());
         needSite.setText(info.getO_driver_cat_desc());
@@ -186,7 +185,7 @@ public class BiddingSuccessActivity extends BaseActivity implements View.OnClick
         }else{
             Intent intent = new Intent(this,ChangePriceActivity.class);
             intent.putExtra("item", GsonTools.objectToJson(info));
-            startActivityForResult(intent,100);
+            startActivityForResult(intent,Constant.REQUEST_CODE);
         }
     }
 
@@ -200,7 +199,7 @@ public class BiddingSuccessActivity extends BaseActivity implements View.OnClick
         }else{
             // 客户手机号码
             String phoneNum = user.getU_phone();
-            Intent call = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phoneNum));
+            Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
             startActivity(call);
         }
     }
