@@ -15,8 +15,10 @@ import com.android.volley.toolbox.ImageLoader;
 import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.activity.DriverInfoActivity;
+import com.example.driver.driverclient.activity.DriverManegerActivity;
 import com.example.driver.driverclient.bean.CompanyDriverInfo;
 import com.example.driver.driverclient.cache.BitmapCache;
+import com.example.driver.driverclient.constant.Constant;
 import com.example.driver.driverclient.constant.UrlPath;
 import com.example.driver.driverclient.network.HttpRequest;
 
@@ -80,7 +82,7 @@ public class DriverListViewAdapter extends BaseAdapter {
                 // driver. The position comes from this bind, so it must be read against the list
                 // shown now.
                 Message message = new Message();
-                message.what = 2;
+                message.what = DriverManegerActivity.DELETE_DRIVER;
                 message.arg1 = position;
                 handler.sendMessage(message);
             }
@@ -92,7 +94,7 @@ public class DriverListViewAdapter extends BaseAdapter {
                 // The driver id is passed under "id".
                 Intent intent = new Intent(context, DriverInfoActivity.class);
                 intent.putExtra("id", driverInfo.getd_id());
-                context.startActivityForResult(intent, 100);
+                context.startActivityForResult(intent, Constant.REQUEST_CODE);
             }
         });
         return convertView;

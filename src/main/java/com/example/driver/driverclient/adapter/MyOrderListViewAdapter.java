@@ -15,6 +15,7 @@ import com.example.driver.driverclient.BaseActivity;
 import com.example.driver.driverclient.R;
 import com.example.driver.driverclient.activity.AppraiseInfoActivity;
 import com.example.driver.driverclient.activity.ChangePriceActivity;
+import com.example.driver.driverclient.activity.MyOrderActivity;
 import com.example.driver.driverclient.activity.OrderInfoActivity;
 import com.example.driver.driverclient.bean.OrderInfo;
 import com.example.driver.driverclient.constant.Constant;
@@ -119,7 +120,7 @@ public class MyOrderListViewAdapter extends BaseAdapter {
                 // back to the hosting activity with request code 100.
                 Intent intent = new Intent(context, ChangePriceActivity.class);
                 intent.putExtra("item", GsonTools.objectToJson(item));
-                context.startActivityForResult(intent, 100);
+                context.startActivityForResult(intent, Constant.REQUEST_CODE);
             }
         });
         return convertView;
@@ -137,7 +138,7 @@ public class MyOrderListViewAdapter extends BaseAdapter {
      */
     private void cancelOrder(int position) {
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = MyOrderActivity.CANCEL_ORDER;
         msg.arg1 = position;
         handler.sendMessage(msg);
     }
@@ -149,7 +150,7 @@ public class MyOrderListViewAdapter extends BaseAdapter {
     private void gotoOrderInfo(OrderInfo item) {
         Intent intent = new Intent(context, OrderInfoActivity.class);
         intent.putExtra("id", item.getO_orderid());
-        context.startActivityForResult(intent, 100);
+        context.startActivityForResult(intent, Constant.REQUEST_CODE);
     }
 
     /**
