@@ -197,7 +197,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                     servicePosition.setText(serviceArea.getS_name());
                 }
                 break;
-            case 200: //裁剪结果
+            case CompressImage.CUT_IMAGE: //裁剪结果
                 if (resultCode == RESULT_OK) {
                     final Bitmap bmap = data.getParcelableExtra("data");
 

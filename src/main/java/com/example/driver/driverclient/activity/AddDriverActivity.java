@@ -144,7 +144,7 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
                     CompressImage.cutImage(this, temp_uri);
                 }
                 break;
-            case 200: // 修剪图片后的数据
+            case CompressImage.CUT_IMAGE: // 修剪图片后的数据
                 if (resultCode == RESULT_OK) {
                     final Bitmap bmap = data.getParcelableExtra("data");
                     if (bmap != null) {

@@ -112,7 +112,7 @@ public class ChangeHeadActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 break;
-            case 200:
+            case CompressImage.CUT_IMAGE:
                 if (resultCode == RESULT_OK) {
                     Bitmap bmap = data.getParcelableExtra("data");
                     if (bmap != null) {

@@ -147,7 +147,6 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        final int CUT_IMAGE = 200;
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case Constant.REQ_CODE_CAMERA://相机图片
@@ -171,7 +170,7 @@ public class DriverInfoActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 break;
-            case CUT_IMAGE://截取图片
+            case CompressImage.CUT_IMAGE://截取图片
                 if (resultCode == RESULT_OK) {
                     Bitmap bmap = data.getParcelableExtra("data");
                     if (bmap != null) {

@@ -34,7 +34,7 @@ public class CompressImage {
     /**
      * Request code of the crop screen; callers read the cropped Bitmap from extra "data".
      */
-    private static final int CUT_IMAGE = 200;
+    public static final int CUT_IMAGE = 200;
 
     /**
      * Downsampled bitmap of a file (e.g. the camera's output), or null when it can't be decoded.
