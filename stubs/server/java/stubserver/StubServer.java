@@ -39,7 +39,7 @@ public class StubServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    private Store st = new Store();
+    private Store store = new Store();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
 
@@ -93,8 +93,8 @@ public class StubServer {
      * Starts again from a fresh copy of the seed (tests share one server).
      */
     public void reset() {
-        synchronized (st) {
-            st = new Store();
+        synchronized (store) {
+            store = new Store();
         }
     }
 
@@ -102,8 +102,8 @@ public class StubServer {
      * The last SMS code sent to phone (as a tester reads it from the log), or null.
      */
     public String lastSmsCode(String phone) {
-        synchronized (st) {
-            return st.sms.get(phone);
+        synchronized (store) {
+            return store.sms.get(phone);
         }
     }
 
@@ -120,8 +120,8 @@ public class StubServer {
         byte[] body = readAll(ex.getRequestBody());
         if (!path.startsWith("client/")) {
             byte[] img;
-            synchronized (st) {
-                img = st.image(path);
+            synchronized (store) {
+                img = store.image(path);
             }
             if (img == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "404 Not Found".getBytes(StandardCharsets.UTF_8));
@@ -136,7 +136,7 @@ public class StubServer {
         Multipart.parseForm(ex.getRequestURI().getRawQuery(), p);
         Multipart.parse(body, ex.getRequestHeaders().getFirst("Content-Type"), p, f);
         String json;
-        synchronized (st) {
+        synchronized (store) {
             JsonObject res;
             try {
                 res = route(path.substring("client/".length()), p, f);
@@ -221,7 +221,7 @@ public class StubServer {
     // ---- registration, login, password ----
 
     private JsonObject login(Map<String, String> p) {
-        JsonObject d = st.driverByPhone(p.get("phone"));
+        JsonObject d = store.driverByPhone(p.get("phone"));
         failIf(d == null || !s(d, "d_pwd").equals(p.get("pwd")), "账号或密码错误");
         return ok("driver", pub(d));
     }
@@ -230,13 +230,13 @@ public class StubServer {
         String phone = p.get("phone");
         failIf(phone == null || !phone.matches("1\\d{10}"), "请输入正确的手机号");
         String code = String.format("%06d", random.nextInt(1000000));
-        st.sms.put(phone, code);
+        store.sms.put(phone, code);
         System.out.println("SMS to " + phone + ": " + code);
         return ok("message", "发送成功");
     }
 
     private JsonObject smsCheck(Map<String, String> p) {
-        String code = st.sms.get(p.get("phone"));
+        String code = store.sms.get(p.get("phone"));
         failIf(code == null, "请先获取验证码");
         return code.equals(p.get("smscode")) ? ok() : fail("验证码错误");
     }
@@ -247,12 +247,12 @@ public class StubServer {
         failIf(phone == null || !phone.matches("1\\d{10}"), "请输入正确的手机号");
         failIf(empty(p.get("pwd")), "请输入密码");
         failIf(!"1".equals(type) && !"2".equals(type), "请选择注册类型");
-        failIf(st.driverByPhone(phone) != null, "该手机号已注册");
-        JsonObject d = st.create("drivers", st.drivers, "d_id");
+        failIf(store.driverByPhone(phone) != null, "该手机号已注册");
+        JsonObject d = store.create("drivers", store.drivers, "d_id");
         d.addProperty("d_phone", phone);
         d.addProperty("d_pwd", p.get("pwd"));
         d.addProperty("d_type", type);
-        d.addProperty("d_pay_price", st.config.get("1".equals(type) ? "deposit_company" : "deposit_person").getAsDouble());
+        d.addProperty("d_pay_price", store.config.get("1".equals(type) ? "deposit_company" : "deposit_person").getAsDouble());
         d.addProperty("d_addtime", Store.now());
         d.addProperty("d_jd", str(p.get("jd")));
         d.addProperty("d_wd", str(p.get("wd")));
@@ -263,9 +263,9 @@ public class StubServer {
         String type = str(p.get("type"));
         JsonArray level;
         if ("0".equals(type)) {
-            level = st.regions;
+            level = store.regions;
         } else if (type.matches("[123]")) {
-            JsonObject parent = st.region(p.get("id"), Integer.parseInt(type) - 1);
+            JsonObject parent = store.region(p.get("id"), Integer.parseInt(type) - 1);
             failIf(parent == null, "地区不存在");
             level = parent.has("children") ? parent.getAsJsonArray("children") : new JsonArray();
         } else {
@@ -283,13 +283,13 @@ public class StubServer {
 
     private JsonObject setRegion(Map<String, String> p) {
         JsonObject d = driver(p);
-        failIf(st.region(p.get("pid"), 1) == null, "请选择省份");
+        failIf(store.region(p.get("pid"), 1) == null, "请选择省份");
         d.addProperty("d_pid", p.get("pid"));
         return ok();
     }
 
     private JsonObject text(String key) {
-        return ok("content", st.texts.get(key).getAsString());
+        return ok("content", store.texts.get(key).getAsString());
     }
 
     /**
@@ -300,7 +300,7 @@ public class StubServer {
         failIf(!dType.equals(s(d, "d_type")), "1".equals(dType) ? "该账号不是公司账号" : "该账号不是个人账号");
         Multipart.Part img = f.get("img");
         failIf(img == null || img.data.length == 0, "请上传图片");
-        d.addProperty(field, st.saveUpload(s(d, "d_id"), img));
+        d.addProperty(field, store.saveUpload(s(d, "d_id"), img));
         return ok("message", "上传成功");
     }
 
@@ -317,14 +317,14 @@ public class StubServer {
 
     private JsonObject findPwd(Map<String, String> p) {
         String phone = p.get("phone");
-        JsonObject d = st.driverByPhone(phone);
+        JsonObject d = store.driverByPhone(phone);
         failIf(d == null, "该手机号未注册");
-        String code = st.sms.get(phone);
+        String code = store.sms.get(phone);
         failIf(code == null, "请先获取验证码");
         failIf(!code.equals(p.get("smscode")), "验证码错误");
         failIf(empty(p.get("newpwd")), "请输入新密码");
         d.addProperty("d_pwd", p.get("newpwd"));
-        st.sms.remove(phone);
+        store.sms.remove(phone);
         return ok("message", "密码已重置");
     }
 
@@ -356,7 +356,7 @@ public class StubServer {
         JsonObject d = driver(p);
         Multipart.Part img = f.get("img");
         failIf(img == null || img.data.length == 0, "请上传图片");
-        d.addProperty("d_logo", st.saveUpload(s(d, "d_id"), img));
+        d.addProperty("d_logo", store.saveUpload(s(d, "d_id"), img));
         return ok();
     }
 
@@ -372,7 +372,7 @@ public class StubServer {
         failIf("2".equals(paytype), "银联支付暂时未开放");
         failIf(!"1".equals(paytype) && !"3".equals(paytype), "请选择支付方式");
         String stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
-        String orderid = (deposit ? "BZ" : "CZ") + stamp + st.nextId();
+        String orderid = (deposit ? "BZ" : "CZ") + stamp + store.nextId();
         JsonObject rec = new JsonObject();
         rec.addProperty("orderid", orderid);
         rec.addProperty("did", s(d, "d_id"));
@@ -381,8 +381,8 @@ public class StubServer {
         rec.addProperty("paytype", paytype);
         rec.addProperty("status", "0");
         rec.addProperty("addtime", Store.now());
-        st.payments.add(rec);
-        JsonObject cfg = st.config.getAsJsonObject("pay");
+        store.payments.add(rec);
+        JsonObject cfg = store.config.getAsJsonObject("pay");
         JsonObject pay = new JsonObject();
         if ("1".equals(paytype)) {
             pay.add("partner", cfg.get("partner"));
@@ -391,7 +391,7 @@ public class StubServer {
         } else {
             String nonce = Long.toHexString(random.nextLong());
             String ts = String.valueOf(System.currentTimeMillis() / 1000);
-            String prepay = "wx" + stamp + st.nextId();
+            String prepay = "wx" + stamp + store.nextId();
             pay.add("appid", cfg.get("appid"));
             pay.add("partnerid", cfg.get("partnerid"));
             pay.addProperty("prepay_id", prepay);
@@ -406,12 +406,12 @@ public class StubServer {
 
     private JsonObject moneyNotes(Map<String, String> p) {
         JsonObject d = driver(p);
-        return page("moneynotes", newestFirst(Store.where(st.notes, "mn_did", s(d, "d_id")), "mn_addtime"), p.get("pageNumber"));
+        return page("moneynotes", newestFirst(Store.where(store.notes, "mn_did", s(d, "d_id")), "mn_addtime"), p.get("pageNumber"));
     }
 
     private JsonObject cards(Map<String, String> p) {
         JsonObject d = driver(p);
-        return ok("cards", array(Store.where(st.cards, "card_did", s(d, "d_id"))));
+        return ok("cards", array(Store.where(store.cards, "card_did", s(d, "d_id"))));
     }
 
     /**
@@ -425,10 +425,10 @@ public class StubServer {
         failIf(!number.matches("\\d{12,19}"), "请输入正确的银行卡号");
         failIf(bank.isEmpty(), "请输入开户银行");
         failIf(holder.isEmpty(), "请输入持卡人姓名");
-        for (JsonObject c : Store.where(st.cards, "card_did", s(d, "d_id"))) {
+        for (JsonObject c : Store.where(store.cards, "card_did", s(d, "d_id"))) {
             failIf(s(c, "card_number").equals(number), "该银行卡已添加");
         }
-        JsonObject c = st.create("cards", st.cards, "card_id");
+        JsonObject c = store.create("cards", store.cards, "card_id");
         c.addProperty("card_number", number);
         c.addProperty("card_name", bank);
         c.addProperty("card_cardname", holder);
@@ -438,9 +438,9 @@ public class StubServer {
     }
 
     private JsonObject deleteCard(Map<String, String> p) {
-        JsonObject c = Store.owned(st.cards, "card_id", p.get("card_id"), "card_did", str(p.get("did")));
+        JsonObject c = Store.owned(store.cards, "card_id", p.get("card_id"), "card_did", str(p.get("did")));
         failIf(c == null, "银行卡不存在");
-        st.cards.remove(c);
+        store.cards.remove(c);
         return ok();
     }
 
@@ -450,7 +450,7 @@ public class StubServer {
      */
     private JsonObject withdraw(Map<String, String> p) {
         JsonObject d = driver(p);
-        JsonObject card = Store.owned(st.cards, "card_id", p.get("bankcardid"), "card_did", s(d, "d_id"));
+        JsonObject card = Store.owned(store.cards, "card_id", p.get("bankcardid"), "card_did", s(d, "d_id"));
         failIf(card == null, "请选择银行卡");
         double money = num(p.get("money"));
         failIf(!(money > 0 && money < 1e8), "请输入正确的提现金额");
@@ -458,7 +458,7 @@ public class StubServer {
         failIf(money > balance, "余额不足");
         d.addProperty("d_money", round2(balance - money));
         String number = s(card, "card_number");
-        JsonObject n = st.create("notes", st.notes, "mn_id");
+        JsonObject n = store.create("notes", store.notes, "mn_id");
         n.addProperty("mn_did", s(d, "d_id"));
         n.addProperty("mn_title", "提现到" + s(card, "card_name") + "(尾号" + number.substring(Math.max(0, number.length() - 4)) + ")");
         n.addProperty("mn_money", money);
@@ -473,20 +473,20 @@ public class StubServer {
 
     private JsonObject carList(Map<String, String> p) {
         JsonObject d = driver(p);
-        return page("cars", newestFirst(Store.where(st.cars, "c_did", s(d, "d_id")), "c_addtime"), p.get("pageNumber"));
+        return page("cars", newestFirst(Store.where(store.cars, "c_did", s(d, "d_id")), "c_addtime"), p.get("pageNumber"));
     }
 
     private JsonObject addCar(Map<String, String> p, Map<String, Multipart.Part> f) {
         JsonObject d = driver(p);
         String check = checkCar(p, s(d, "d_id"));
         failIf(check != null, check);
-        JsonObject c = st.create("cars", st.cars, "c_id");
+        JsonObject c = store.create("cars", store.cars, "c_id");
         c.addProperty("c_did", s(d, "d_id"));
         setCar(c, p, s(d, "d_id"));
         for (int i = 1; i <= 3; i++) {
             Multipart.Part img = f.get("c_img" + i);
             if (img != null && img.data.length > 0) {
-                c.addProperty("c_img" + i, st.saveUpload(s(d, "d_id"), img));
+                c.addProperty("c_img" + i, store.saveUpload(s(d, "d_id"), img));
             }
         }
         c.addProperty("c_addtime", Store.now());
@@ -494,7 +494,7 @@ public class StubServer {
     }
 
     private JsonObject updateCar(Map<String, String> p) {
-        JsonObject c = Store.owned(st.cars, "c_id", p.get("c_id"), "c_did", str(p.get("did")));
+        JsonObject c = Store.owned(store.cars, "c_id", p.get("c_id"), "c_did", str(p.get("did")));
         failIf(c == null, "车辆不存在");
         String check = checkCar(p, s(c, "c_did"));
         failIf(check != null, check);
@@ -514,7 +514,7 @@ public class StubServer {
         if (!str(p.get("c_seat")).trim().matches("\\d{1,3}") || Integer.parseInt(p.get("c_seat").trim()) == 0) {
             return "座位数必须是数字";
         }
-        JsonObject area = Store.owned(st.areas, "s_id", p.get("c_serviceid"), "s_did", did);
+        JsonObject area = Store.owned(store.areas, "s_id", p.get("c_serviceid"), "s_did", did);
         if (area == null) {
             return "请选择服务地区";
         }
@@ -522,7 +522,7 @@ public class StubServer {
     }
 
     private void setCar(JsonObject c, Map<String, String> p, String did) {
-        JsonObject area = Store.owned(st.areas, "s_id", p.get("c_serviceid"), "s_did", did);
+        JsonObject area = Store.owned(store.areas, "s_id", p.get("c_serviceid"), "s_did", did);
         c.addProperty("c_type", p.get("c_type").trim());
         c.addProperty("c_seat", Integer.parseInt(p.get("c_seat").trim()));
         c.addProperty("c_number", p.get("c_number").trim());
@@ -531,9 +531,9 @@ public class StubServer {
     }
 
     private JsonObject deleteCar(Map<String, String> p) {
-        JsonObject c = Store.owned(st.cars, "c_id", p.get("carid"), "c_did", str(p.get("did")));
+        JsonObject c = Store.owned(store.cars, "c_id", p.get("carid"), "c_did", str(p.get("did")));
         failIf(c == null, "车辆不存在");
-        st.cars.remove(c);
+        store.cars.remove(c);
         return ok("message", "删除成功");
     }
 
@@ -541,11 +541,11 @@ public class StubServer {
 
     private JsonObject fleetList(Map<String, String> p) {
         JsonObject d = driver(p);
-        return page("drivers", newestFirst(Store.where(st.fleet, "dd_did", s(d, "d_id")), "dd_addtime"), p.get("pageNumber"));
+        return page("drivers", newestFirst(Store.where(store.fleet, "dd_did", s(d, "d_id")), "dd_addtime"), p.get("pageNumber"));
     }
 
     private JsonObject fleetOne(Map<String, String> p) {
-        JsonObject dd = Store.owned(st.fleet, "dd_id", p.get("dd_id"), "dd_did", str(p.get("did")));
+        JsonObject dd = Store.owned(store.fleet, "dd_id", p.get("dd_id"), "dd_did", str(p.get("did")));
         failIf(dd == null, "司机不存在");
         return ok("driversdriver", dd);
     }
@@ -553,12 +553,12 @@ public class StubServer {
     private JsonObject saveFleet(Map<String, String> p, Map<String, Multipart.Part> f, boolean add) {
         JsonObject d = driver(p);
         failIf(!"1".equals(s(d, "d_type")), "只有公司账号可以管理司机");
-        JsonObject dd = add ? null : Store.owned(st.fleet, "dd_id", p.get("dd_id"), "dd_did", s(d, "d_id"));
+        JsonObject dd = add ? null : Store.owned(store.fleet, "dd_id", p.get("dd_id"), "dd_did", s(d, "d_id"));
         failIf(!add && dd == null, "司机不存在");
         failIf(empty(p.get("dd_name")), "请输入司机姓名");
         failIf(!str(p.get("dd_phone")).trim().matches("1\\d{10}"), "请输入正确的手机号");
         if (add) {
-            dd = st.create("fleet", st.fleet, "dd_id");
+            dd = store.create("fleet", store.fleet, "dd_id");
             dd.addProperty("dd_did", s(d, "d_id"));
             dd.addProperty("dd_addtime", Store.now());
         }
@@ -569,15 +569,15 @@ public class StubServer {
         dd.addProperty("dd_driverID", str(p.get("dd_driverID")).trim());
         Multipart.Part logo = f.get("dd_logo");
         if (logo != null && logo.data.length > 0) {
-            dd.addProperty("dd_logo", st.saveUpload(s(d, "d_id"), logo));
+            dd.addProperty("dd_logo", store.saveUpload(s(d, "d_id"), logo));
         }
         return ok();
     }
 
     private JsonObject deleteFleet(Map<String, String> p) {
-        JsonObject dd = Store.owned(st.fleet, "dd_id", p.get("dd_id"), "dd_did", str(p.get("did")));
+        JsonObject dd = Store.owned(store.fleet, "dd_id", p.get("dd_id"), "dd_did", str(p.get("did")));
         failIf(dd == null, "司机不存在");
-        st.fleet.remove(dd);
+        store.fleet.remove(dd);
         return ok();
     }
 
@@ -585,7 +585,7 @@ public class StubServer {
 
     private JsonObject areaList(Map<String, String> p) {
         JsonObject d = driver(p);
-        return ok("all", array(Store.where(st.areas, "s_did", s(d, "d_id"))));
+        return ok("all", array(Store.where(store.areas, "s_did", s(d, "d_id"))));
     }
 
     /**
@@ -593,7 +593,7 @@ public class StubServer {
      */
     private JsonObject addArea(Map<String, String> p) {
         JsonObject d = driver(p);
-        JsonObject prov = st.region(p.get("s_p_id"), 1);
+        JsonObject prov = store.region(p.get("s_p_id"), 1);
         failIf(prov == null, "请选择省份");
         String name = s(prov, "name");
         JsonObject city = child(prov, p.get("s_c_id"));
@@ -603,10 +603,10 @@ public class StubServer {
         name += (city == null ? "" : s(city, "name")) + (dist == null ? "" : s(dist, "name"));
         String cId = city == null ? "" : s(city, "id");
         String aId = dist == null ? "" : s(dist, "id");
-        for (JsonObject a : Store.where(st.areas, "s_did", s(d, "d_id"))) {
+        for (JsonObject a : Store.where(store.areas, "s_did", s(d, "d_id"))) {
             failIf(s(a, "s_p_id").equals(s(prov, "id")) && s(a, "s_c_id").equals(cId) && s(a, "s_a_id").equals(aId), "该地区已添加");
         }
-        JsonObject a = st.create("areas", st.areas, "s_id");
+        JsonObject a = store.create("areas", store.areas, "s_id");
         a.addProperty("s_name", name);
         a.addProperty("s_status", "0");
         a.addProperty("s_did", s(d, "d_id"));
@@ -617,9 +617,9 @@ public class StubServer {
     }
 
     private JsonObject deleteArea(Map<String, String> p) {
-        JsonObject a = Store.owned(st.areas, "s_id", p.get("sid"), "s_did", str(p.get("did")));
+        JsonObject a = Store.owned(store.areas, "s_id", p.get("sid"), "s_did", str(p.get("did")));
         failIf(a == null, "服务地区不存在");
-        st.areas.remove(a);
+        store.areas.remove(a);
         return ok("message", "删除成功");
     }
 
@@ -634,7 +634,7 @@ public class StubServer {
         failIf(!type.matches("[1-6]"), "参数错误");
         String states = ORDER_TYPES[Integer.parseInt(type) - 1];
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject o : Store.where(st.orders, "o_did", s(d, "d_id"))) {
+        for (JsonObject o : Store.where(store.orders, "o_did", s(d, "d_id"))) {
             if (states == null || ("," + states + ",").contains("," + s(o, "o_status") + ",")) {
                 list.add(o);
             }
@@ -643,14 +643,14 @@ public class StubServer {
     }
 
     private JsonObject orderOne(Map<String, String> p) {
-        JsonObject o = Store.owned(st.orders, "o_orderid", p.get("orderid"), "o_did", str(p.get("did")));
+        JsonObject o = Store.owned(store.orders, "o_orderid", p.get("orderid"), "o_did", str(p.get("did")));
         failIf(o == null, "订单不存在");
         JsonObject u = user(s(o, "o_uid"));
         return ok("order", o, "user", u, "User", u);
     }
 
     private JsonObject cancelOrder(Map<String, String> p) {
-        JsonObject o = Store.owned(st.orders, "o_orderid", p.get("orderid"), "o_did", str(p.get("did")));
+        JsonObject o = Store.owned(store.orders, "o_orderid", p.get("orderid"), "o_did", str(p.get("did")));
         failIf(o == null, "订单不存在");
         failIf(!s(o, "o_status").matches("[123]"), "该订单当前状态不能取消");
         o.addProperty("o_status", "0");
@@ -658,7 +658,7 @@ public class StubServer {
     }
 
     private JsonObject changePrice(Map<String, String> p) {
-        JsonObject o = Store.find(st.orders, "o_orderid", p.get("orderid"));
+        JsonObject o = Store.find(store.orders, "o_orderid", p.get("orderid"));
         failIf(o == null, "订单不存在");
         failIf(!"2".equals(s(o, "o_status")), "只有未付款的订单可以改价");
         double price = num(p.get("price"));
@@ -668,7 +668,7 @@ public class StubServer {
     }
 
     private JsonObject answerRefund(Map<String, String> p) {
-        JsonObject o = Store.owned(st.orders, "o_orderid", p.get("orderid"), "o_did", str(p.get("did")));
+        JsonObject o = Store.owned(store.orders, "o_orderid", p.get("orderid"), "o_did", str(p.get("did")));
         failIf(o == null, "订单不存在");
         failIf(!"7".equals(s(o, "o_status")), "该订单不在申请退款状态");
         String agree = str(p.get("isagree"));
@@ -688,7 +688,7 @@ public class StubServer {
         String[] buckets = {"apc_week", "apc_moon", "apc_6moon", "apc_b6moon"};
         int[][] count = new int[4][4];
         List<JsonObject> recent = new ArrayList<>();
-        List<JsonObject> mine = newestFirst(Store.where(st.appraises, "ap_did", s(d, "d_id")), "ap_addtime");
+        List<JsonObject> mine = newestFirst(Store.where(store.appraises, "ap_did", s(d, "d_id")), "ap_addtime");
         for (JsonObject a : mine) {
             long days = ageDays(s(a, "ap_addtime"));
             int b = days <= 7 ? 0 : days <= 30 ? 1 : days <= 183 ? 2 : 3;
@@ -715,7 +715,7 @@ public class StubServer {
 
     private JsonObject appraiseList(Map<String, String> p) {
         JsonObject d = driver(p);
-        List<JsonObject> list = Store.where(st.appraises, "ap_did", s(d, "d_id"));
+        List<JsonObject> list = Store.where(store.appraises, "ap_did", s(d, "d_id"));
         if (!empty(p.get("type"))) {
             list = Store.where(list, "ap_level", p.get("type"));
         }
@@ -724,9 +724,9 @@ public class StubServer {
 
     private JsonObject appraiseOne(Map<String, String> p) {
         String did = str(p.get("did"));
-        JsonObject o = Store.owned(st.orders, "o_orderid", p.get("orderid"), "o_did", did);
+        JsonObject o = Store.owned(store.orders, "o_orderid", p.get("orderid"), "o_did", did);
         failIf(o == null, "订单不存在");
-        JsonObject a = Store.find(Store.where(st.appraises, "ap_did", did), "orderid", p.get("orderid"));
+        JsonObject a = Store.find(Store.where(store.appraises, "ap_did", did), "orderid", p.get("orderid"));
         failIf(a == null, "该订单还没有评价");
         JsonObject u = user(s(o, "o_uid"));
         return ok("appraises", a, "order", o, "User", u, "user", u);
@@ -736,7 +736,7 @@ public class StubServer {
 
     private JsonObject requestInfo(Map<String, String> p) {
         driver(p);
-        JsonObject r = Store.find(st.requests, "id", p.get("infoid"));
+        JsonObject r = Store.find(store.requests, "id", p.get("infoid"));
         failIf(r == null, "该竞价信息不存在");
         long left = r.get("open").getAsBoolean() ? r.get("deadline").getAsLong() - System.currentTimeMillis() : 0;
         String countDate = left <= 0 ? "竞价已结束" : "剩余" + left / 3600000 + "小时" + left / 60000 % 60 + "分";
@@ -749,10 +749,10 @@ public class StubServer {
     private JsonObject bid(Map<String, String> p) {
         JsonObject d = driver(p);
         String did = s(d, "d_id");
-        JsonObject r = Store.find(st.requests, "id", p.get("infoid"));
+        JsonObject r = Store.find(store.requests, "id", p.get("infoid"));
         failIf(r == null, "该竞价信息不存在");
         failIf(!r.get("open").getAsBoolean() || r.get("deadline").getAsLong() < System.currentTimeMillis(), "该竞价已结束");
-        List<JsonObject> onRequest = Store.where(st.bids, "rentalcarinfoid", s(r, "id"));
+        List<JsonObject> onRequest = Store.where(store.bids, "rentalcarinfoid", s(r, "id"));
         failIf(Store.find(onRequest, "did", did) != null, "您已参与过该竞价");
         JsonArray cars = new JsonArray();
         for (String group : str(p.get("carinfo")).split(";")) {
@@ -760,11 +760,11 @@ public class StubServer {
                 continue;
             }
             String[] parts = group.split(",");
-            JsonObject car = Store.owned(st.cars, "c_id", parts[0].trim(), "c_did", did);
+            JsonObject car = Store.owned(store.cars, "c_id", parts[0].trim(), "c_did", did);
             failIf(car == null, "车辆不存在");
             double money = parts.length > 1 ? num(parts[1]) : Double.NaN;
             failIf(!(money > 0 && money < 1e8), "请输入竞标价格");
-            JsonObject bc = st.fill("bidcars", new JsonObject());
+            JsonObject bc = store.fill("bidcars", new JsonObject());
             bc.addProperty("cardesc", s(car, "c_type") + " " + s(car, "c_seat") + "座");
             bc.addProperty("carid", s(car, "c_id"));
             bc.addProperty("did", "1".equals(s(d, "d_type")) ? did : "0");
@@ -772,11 +772,11 @@ public class StubServer {
             bc.addProperty("money", round2(money));
             bc.addProperty("rentalcarinfoid", s(r, "id"));
             bc.addProperty("seat", s(car, "c_seat"));
-            bc.addProperty("yongjin", round2(money * st.config.get("yongjin_rate").getAsDouble()));
+            bc.addProperty("yongjin", round2(money * store.config.get("yongjin_rate").getAsDouble()));
             cars.add(bc);
         }
         failIf(cars.size() == 0, "请选择车辆");
-        JsonObject b = st.create("bids", st.bids, "id");
+        JsonObject b = store.create("bids", store.bids, "id");
         b.addProperty("did", did);
         b.addProperty("rentalcarinfoid", s(r, "id"));
         b.addProperty("sendtime", Store.now());
@@ -788,18 +788,18 @@ public class StubServer {
     private JsonObject bidList(Map<String, String> p) {
         JsonObject d = driver(p);
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject b : newestFirst(Store.where(st.bids, "did", s(d, "d_id")), "sendtime")) {
-            list.add(request(Store.find(st.requests, "id", s(b, "rentalcarinfoid"))));
+        for (JsonObject b : newestFirst(Store.where(store.bids, "did", s(d, "d_id")), "sendtime")) {
+            list.add(request(Store.find(store.requests, "id", s(b, "rentalcarinfoid"))));
         }
         return page("sendinfo", list, p.get("pageNumber"));
     }
 
     private JsonObject bidOne(Map<String, String> p) {
         JsonObject d = driver(p);
-        JsonObject r = Store.find(st.requests, "id", p.get("infoid"));
+        JsonObject r = Store.find(store.requests, "id", p.get("infoid"));
         failIf(r == null, "该竞价信息不存在");
         JsonArray mine = new JsonArray();
-        for (JsonObject b : Store.where(st.bids, "rentalcarinfoid", s(r, "id"))) {
+        for (JsonObject b : Store.where(store.bids, "rentalcarinfoid", s(r, "id"))) {
             if (s(b, "did").equals(s(d, "d_id"))) {
                 JsonObject copy = b.deepCopy();
                 copy.add("driver", pub(d));
@@ -829,7 +829,7 @@ public class StubServer {
      * The driver named by did; answers NO_DRIVER when there is none.
      */
     private JsonObject driver(Map<String, String> p) {
-        JsonObject d = Store.find(st.drivers, "d_id", p.get("did"));
+        JsonObject d = Store.find(store.drivers, "d_id", p.get("did"));
         failIf(d == null, NO_DRIVER);
         return d;
     }
@@ -859,7 +859,7 @@ public class StubServer {
     }
 
     private JsonObject user(String uid) {
-        JsonObject u = Store.find(st.users, "u_id", uid);
+        JsonObject u = Store.find(store.users, "u_id", uid);
         return u == null ? new JsonObject() : u.deepCopy();
     }
 
@@ -880,7 +880,7 @@ public class StubServer {
      * all rows as page 1.
      */
     private JsonObject page(String key, List<JsonObject> all, String pageNumber) {
-        int size = st.config.get("page_size").getAsInt();
+        int size = store.config.get("page_size").getAsInt();
         int current = 1;
         List<JsonObject> rows = all;
         if (pageNumber != null) {
